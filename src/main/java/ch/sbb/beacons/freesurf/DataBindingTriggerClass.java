@@ -1,0 +1,7 @@
+package ch.sbb.beacons.freesurf;
+
+/**
+ * Public, empty and non-final; it holds no state and defines no behaviour.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,8 @@
+package ch.sbb.beacons.freesurf.data
+
+class CacheRepository {
+    /**
+     * Cached phone number.
+     */
+    var phoneNumber = ""
+}

@@ -1,0 +1,10 @@
+package ch.sbb.freesurf.sdk;
+
+/**
+ * Picks which base URL Settings.getBaseUrl returns.
+ */
+public enum Environment {
+    DEVELOPMENT,
+    INTEGRATION,
+    PRODUCTION
+}

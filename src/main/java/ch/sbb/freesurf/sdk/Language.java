@@ -1,0 +1,11 @@
+package ch.sbb.freesurf.sdk;
+
+/**
+ * Languages available to the SDK.
+ */
+public enum Language {
+    DE,
+    FR,
+    IT,
+    EN
+}
