@@ -88,7 +88,7 @@ class LegacySecurePreferences implements SecurePreferences {
             throws UnsupportedEncodingException, NoSuchAlgorithmException {
         byte[] keyBytes = createKeyBytes(key);
         // SHA-256 gives 32 bytes, so any secret length yields a 256-bit AES key.
-        return new SecretKeySpec(keyBytes, TRANSFORMATION);
+        return new SecretKeySpec(keyBytes, "AES");
     }
 
     private byte[] createKeyBytes(String key) throws UnsupportedEncodingException, NoSuchAlgorithmException {

@@ -55,7 +55,7 @@ class AltBeaconScanner(
         // of that manager.
         beaconManager.beaconParsers.clear()
         beaconManager.beaconParsers.addAll(settings.parsers)
-        beaconManager.enableScheduledScanJobs = settings.enableScheduledScanJobs
+        beaconManager.setEnableScheduledScanJobs(settings.enableScheduledScanJobs)
         beaconManager.foregroundScanPeriod = settings.foregroundScanPeriod
         beaconManager.foregroundBetweenScanPeriod = settings.foregroundBetweenScanPeriod
         beaconManager.backgroundScanPeriod = settings.backgroundScanPeriod

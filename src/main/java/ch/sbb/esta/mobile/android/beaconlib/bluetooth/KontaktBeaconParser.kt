@@ -42,7 +42,7 @@ class KontaktBeaconParser : BeaconParser() {
      * KontaktBeacon.isBeacon use the same constants.
      */
     init {
-        this.beaconLayout = KontaktBeacon.BeaconLayout
+        this.setBeaconLayout(KontaktBeacon.BeaconLayout)
         this.setHardwareAssistManufacturerCodes(intArrayOf(KontaktBeacon.Manufacturer))
     }
 

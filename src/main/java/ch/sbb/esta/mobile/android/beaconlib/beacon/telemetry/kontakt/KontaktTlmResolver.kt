@@ -113,9 +113,9 @@ internal class KontaktTlmResolver {
                 val value = scanRecord.copyOfRange(index, index + trueSectionLength)
                 // Sections of UNKNOWN type are skipped, but their bytes are still stepped over.
                 val frameDataType = FrameDataType.fromByte(type)
-                if (frameDataType.isServiceData) {
+                if (frameDataType.isServiceData()) {
                     extractServiceData(frameData, value)
-                } else if (frameDataType.isManufacturerSpecificData) {
+                } else if (frameDataType.isManufacturerSpecificData()) {
                     extractManufacturerSpecificData(frameData, value)
                 } else if (frameDataType !== FrameDataType.UNKNOWN) {
                     frameData[frameDataType] = value
@@ -213,7 +213,7 @@ internal class KontaktTlmResolver {
             // 3Bytes Acceleration
             val acceleration = ConversionUtils.extractSubdata(field, 2, 3)
             // Acceleration is null when those three bytes could not be extracted.
-            kontaktTelemetry.acceleration = if (acceleration == null) null else toAcceleration(acceleration)
+            kontaktTelemetry.acceleration = if (acceleration == null) null else acceleration.toAcceleration()
             // last double tap timestamp
             val lastDoubleTap: Int = ConversionUtils.asIntFromLittleEndianBytes(
                 ConversionUtils.extractSubdata(field, 5, 2)!!
