@@ -25,12 +25,11 @@ LSTAR_ID = '0x01010647'
 
 def copy_sources(src, dest, excluded):
     shutil.rmtree(dest, ignore_errors=True)
-    skip = [os.path.join(src, e) for e in excluded]
     for root, dirs, files in os.walk(src):
-        if any(root == s or root.startswith(s + os.sep) for s in skip):
-            continue
         for name in files:
             rel = os.path.relpath(os.path.join(root, name), src)
+            if any(rel == e or rel.startswith(e.rstrip('/') + '/') for e in excluded):
+                continue
             os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
             shutil.copy2(os.path.join(root, name), os.path.join(dest, rel))
 
