@@ -14,12 +14,12 @@ import timber.log.Timber
  * Crashlytics.
  */
 @HiltAndroidApp
-class App : Application() {
+class App : Hilt_App() {
 
     override fun onCreate() {
         super.onCreate()
 
-        if (Env.isDebugBuild()) {
+        if (Env.isDebugBuild) {
             Stetho.initializeWithDefaults(this)
             Timber.plant(Timber.DebugTree())
         } else {

@@ -28,21 +28,21 @@ class PermissionEventBus @Inject constructor() {
 
     fun setLocationEnabled(locationEnabled: Boolean) {
         Timber.d("setLocationEnabled %s", locationEnabled)
-        this.locationEnabled.value = locationEnabled
+        this.locationEnabled.setValue(locationEnabled)
     }
 
     val isBluetoothEnabled = bluetoothEnabled as LiveData<Boolean>
 
     fun setBluetoothEnabled(bluetoothEnabled: Boolean) {
         Timber.d("setBluetoothEnabled %s", bluetoothEnabled)
-        this.bluetoothEnabled.value = bluetoothEnabled
+        this.bluetoothEnabled.setValue(bluetoothEnabled)
     }
 
     val isLocationPermissionGranted = locationPermissionGranted as LiveData<Boolean>
 
     fun setLocationPermissionGranted(locationPermissionGranted: Boolean) {
         Timber.d("setLocationPermissionGranted %s", locationPermissionGranted)
-        this.locationPermissionGranted.value = locationPermissionGranted
+        this.locationPermissionGranted.setValue(locationPermissionGranted)
     }
 
     val isAppReadyForFreeSurfService = appReadyForFreeSurfService as LiveData<Boolean>
@@ -55,7 +55,7 @@ class PermissionEventBus @Inject constructor() {
         // Writes only on change, so observers never get a repeated true or false. The first
         // evaluation always writes, because the value starts null.
         if (appReadyForFreeSurfService.value != readyForFreeSurfService) {
-            appReadyForFreeSurfService.value = readyForFreeSurfService
+            appReadyForFreeSurfService.setValue(readyForFreeSurfService)
         }
     }
 }

@@ -115,6 +115,6 @@ public abstract class SessionFragmentBinding extends ViewDataBinding {
   @Deprecated
   public static SessionFragmentBinding bind(@NonNull View view, @Nullable Object component) {
     // view must be the root of an inflated session_fragment layout.
-    return ViewDataBinding.<SessionFragmentBinding>bind(component, view, R.layout.session_fragment);
+    return (SessionFragmentBinding)bind(component, view, R.layout.session_fragment);
   }
 }

@@ -31,9 +31,9 @@ class GlobalsProviderImpl @Inject constructor() : GlobalsProvider {
      * Each call reruns the SDK setup with freshly built settings and reassigns _freeSurfManager.
      */
     override fun init(context: Context) {
-        val environment = Env.getFlavor()
+        val environment = Env.flavor
         val notification = NotificationService.createServiceNotification(context)
-        val logLevel = if (Env.isDebugBuild()) 3 else 0
+        val logLevel = if (Env.isDebugBuild) 3 else 0
         val settings = Settings.Builder()
             .setEnvironment(environment)
             .setNotification(notification, 1337)

@@ -7,7 +7,7 @@ object PermissionCheck {
     /**
      * Below 29 → M, 29–30 → Q, 31–32 → S, 33 and up → Tiramisu.
      */
-    fun getManager(): IPermissions {
+    val manager: IPermissions get() {
         return when {
             Build.VERSION.SDK_INT < Build.VERSION_CODES.Q -> PermissionM()
             Build.VERSION.SDK_INT < Build.VERSION_CODES.S -> PermissionQ()

@@ -52,7 +52,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     companion object {
         private const val BRIDGE_MARGIN_BOTTOM_PERCENTAGE = 0.45277
@@ -190,7 +190,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun showMessageError(errorMessage: ErrorMessage) {
         // The check skips building the log string when no Timber tree is planted.
-        if (Timber.treeCount() > 0) {
+        if (Timber.treeCount > 0) {
             Timber.d("showMessageError: $errorMessage")
         }
         val message = if (errorMessage is ProviderNotSupported) {

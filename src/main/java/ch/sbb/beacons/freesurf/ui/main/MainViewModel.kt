@@ -86,7 +86,7 @@ class MainViewModel @Inject constructor(
         // the buttons.
         onConnection(freeSurfManager.connectionStatus)
         onRegistration(freeSurfManager.registrationStatus)
-        val userLanguage = getFreeSurfLanguage(Locale.getDefault())
+        val userLanguage = Locale.getDefault().getFreeSurfLanguage()
         freeSurfManager.loadCustomerCommunication(userLanguage)
     }
 
@@ -145,7 +145,7 @@ class MainViewModel @Inject constructor(
             is FreeSurfError.ValidationCodeError -> ValidationCodeError()
             else -> UnknownError()
         }
-        _errorMessageToShow.value = message
+        _errorMessageToShow.setValue(message)
         // Every error, known or not, also posts the clear terms and conditions event.
         navigation.onClearTermsAndConditions()
     }

@@ -22,7 +22,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @AndroidEntryPoint
-class NotificationService : Service(), ConnectionCallback {
+class NotificationService : Hilt_NotificationService(), ConnectionCallback {
 
     @Inject
     lateinit var globalsProvider: GlobalsProvider
@@ -30,7 +30,7 @@ class NotificationService : Service(), ConnectionCallback {
      * Looked up on every access, not cached.
      */
     private val freeSurfManager: FreeSurfManager
-        get() = globalsProvider.getFreeSurfManager()
+        get() = globalsProvider.freeSurfManager
 
     override fun onBind(intent: Intent): IBinder? {
         return null // We don't provide binding, so return null

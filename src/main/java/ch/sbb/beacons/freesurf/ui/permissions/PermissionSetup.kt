@@ -97,12 +97,12 @@ fun PermissionSetup(permissions: IPermissions, sensorState: SensorState, onBack:
                 PermissionControl(
                     stringResource(R.string.permission_view_location),
                     stringResource(R.string.permission_view_location_description),
-                    permissions.fineLocation,
+                    permissions.getFineLocation(),
                 )
                 PermissionControl(
                     stringResource(R.string.permission_view_bluetooth),
                     stringResource(R.string.permission_view_bluetooth_description),
-                    permissions.bluetooth,
+                    permissions.getBluetooth(),
                 )
 
                 // The whole background section, including the notification control, is shown only
@@ -122,18 +122,18 @@ fun PermissionSetup(permissions: IPermissions, sensorState: SensorState, onBack:
                     PermissionControl(
                         stringResource(R.string.permission_view_location_background),
                         stringResource(R.string.permission_view_location_background_description),
-                        permissions.backgroundLocation,
-                        permissions.fineLocation,
+                        permissions.getBackgroundLocation(),
+                        permissions.getFineLocation(),
                         stringResource(R.string.permission_view_location_background_dependency_error)
                     )
 
                     // postNotification is nullable; when it is null the notification control is
                     // left out entirely rather than shown disabled.
-                    if (permissions.postNotification != null) {
+                    if (permissions.getPostNotification() != null) {
                         PermissionControl(
                             stringResource(R.string.permission_view_notification),
                             stringResource(R.string.permission_view_notification_description),
-                            permissions.postNotification,
+                            permissions.getPostNotification(),
                         )
                     }
                 }
@@ -143,8 +143,9 @@ fun PermissionSetup(permissions: IPermissions, sensorState: SensorState, onBack:
                 )
                 Button(
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = onBack
-                ) { Text(stringResource(R.string.permission_view_action_refresh)) }
+                    onClick = onBack,
+                    content = `ComposableSingletons$PermissionSetupKt`.`lambda-1`
+                )
             }
         }
     }

@@ -19,7 +19,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class PermissionSetupView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
-) : FrameLayout(context, attrs, defStyleAttr) {
+) : Hilt_PermissionSetupView(context, attrs, defStyleAttr) {
     /**
      * Injected by Hilt, so this view must live in a Hilt-enabled host; it is read only when back
      * is pressed.
@@ -34,8 +34,8 @@ class PermissionSetupView @JvmOverloads constructor(
                 SBBTheme {
                     PermissionSetup(
                         permissions = PermissionCheck.manager,
-                        sensorStates = sensorStateCheck(),
-                        navigateBack = { navigation.onBackToSession() },
+                        sensorState = sensorStateCheck(),
+                        onBack = { navigation.onBackToSession() },
                     )
                 }
             }

@@ -9,7 +9,7 @@ import ch.sbb.beacons.freesurf.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PermissionsFragment : Fragment() {
+class PermissionsFragment : Hilt_PermissionsFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {

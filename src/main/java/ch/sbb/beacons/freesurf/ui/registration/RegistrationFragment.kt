@@ -87,7 +87,7 @@ class RegistrationFragment : Hilt_RegistrationFragment() {
     override fun onResume() {
         super.onResume()
         // The check is skipped when the fragment is detached or the preference is unset.
-        FreeSurfPreferences(activity ?: return).showOnboardingBoolean?.let {
+        FreeSurfPreferences(activity ?: return).getShowOnboardingBoolean()?.let {
             if (it) navigation.onShowOnboarding() //show onboarding screens
         }
     }

@@ -40,7 +40,7 @@ class SessionFragment : Hilt_SessionFragment() {
             freeSurfManager.addProbationCallback(viewModel)
 
             // start and end session
-            viewModel.session.startSession.observe(this) { viewModel.startSession(context) }
+            viewModel.session.startSession.observe(this) { viewModel.startSession(requireContext()) }
             viewModel.session.endSession.observe(this) { viewModel.stopSession() }
         }
     }

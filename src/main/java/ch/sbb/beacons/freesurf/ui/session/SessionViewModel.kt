@@ -80,7 +80,7 @@ class SessionViewModel @Inject constructor(
     }
 
     private fun handleCustomerCommunication() {
-        val sdkLanguageCode = getFreeSurfLanguage(Locale.getDefault())
+        val sdkLanguageCode = Locale.getDefault().getFreeSurfLanguage()
         freeSurfManager.loadCustomerCommunication(sdkLanguageCode)
         freeSurfManager.newTermsAndConditionsAvailable()
         freeSurfManager.getNewMessages { newMessages ->
@@ -171,7 +171,7 @@ class SessionViewModel @Inject constructor(
     }
 
     fun startSession(context: Context) {
-        if (Timber.treeCount() > 0) {
+        if (Timber.treeCount > 0) {
             Timber.d("startSession called")
         }
 

@@ -119,7 +119,7 @@ class ValidationFragment : Hilt_ValidationFragment() {
                 // dialog cancel
             }
 
-        }, actionCount = 3, action1 = action1, action2 = action2, action3 = action3).show()
+        }, nrOfActions = 3, action1Text = action1, action2Text = action2, action3Text = action3).show()
     }
 
     companion object {

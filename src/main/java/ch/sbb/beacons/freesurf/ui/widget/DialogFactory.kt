@@ -94,7 +94,6 @@ object DialogFactory {
     }
 
     @JvmStatic
-    @JvmOverloads
     fun createDialog(
         context: Context,
         @StringRes title: Int = R.string.error_title_error,

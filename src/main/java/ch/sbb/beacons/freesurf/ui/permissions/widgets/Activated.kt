@@ -29,7 +29,7 @@ fun Activated(activated: Boolean = false) {
                 // announced.
                 invisibleToUser() to true
             },
-            style = SBBThemeData.iconFonts.bodySmall,
+            style = SBBThemeData.getIconFonts().bodySmall,
         )
         // The empty box adds a 4dp gap (2dp each side) between icon and label.
         Box(modifier = Modifier.padding(horizontal = 2.dp))
