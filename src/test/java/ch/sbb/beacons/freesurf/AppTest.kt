@@ -1,0 +1,62 @@
+package ch.sbb.beacons.freesurf
+
+import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
+import backend.BackendStandIn
+import ch.sbb.beacons.freesurf.ui.main.MainActivity
+import ch.sbb.freesurf.sdk.FreeSurfManager
+import ch.sbb.freesurf.sdk.remote.FreeSurfService
+import java.nio.file.Paths
+import java.time.Duration
+import org.altbeacon.beacon.BeaconManager
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import timber.log.Timber
+
+/** Starts the app as the launcher does, against the backend stand-in, for tests through the screens. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    protected lateinit var standIn: BackendStandIn
+    protected lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        standIn = BackendStandIn.start(0, Paths.get("stubs/backend"), 300)
+        FreeSurfService.getInstance(app, standIn.url())
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(2000)
+    }
+
+    @After
+    fun stop() {
+        standIn.stop()
+        // App plants its log tree, and the SDK and the libraries keep their instances, in statics,
+        // which outlive a test here.
+        Timber.uprootAll()
+        for ((type, name) in listOf(FreeSurfManager::class.java to "instance", FreeSurfService::class.java to "instance",
+                BeaconManager::class.java to "sInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
+                WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    /** Runs the main looper for about that long, with real time for the stand-in's answers. */
+    protected fun idle(millis: Long) {
+        repeat((millis / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    protected inline fun <reified T> page(): T = activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
+}
