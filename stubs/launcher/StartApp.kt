@@ -2,7 +2,7 @@ package launcher
 
 // Host stand-in, not part of the app: it does what Android does when the app is launched, with
 // Robolectric as the device. It starts the backend stand-in, points the SDK at it, creates the
-// manifest's provider, App and launcher activity, runs the main looper for a few seconds, then
+// manifest's providers, App and launcher activity, runs the main looper for a few seconds, then
 // prints the texts visible on the shown page and writes a screenshot to target/start-app.png.
 // Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
 
@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import backend.BackendStandIn
 import ch.sbb.freesurf.sdk.remote.FreeSurfService
+import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
@@ -42,6 +43,7 @@ class StartApp {
             // Robolectric has created the manifest's application (App) and called its onCreate.
             val app = RuntimeEnvironment.getApplication()
             FreeSurfService.getInstance(app, standIn.url())
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
             Robolectric.setupContentProvider(InitializationProvider::class.java)
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)

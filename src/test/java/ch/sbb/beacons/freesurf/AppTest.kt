@@ -8,6 +8,8 @@ import backend.BackendStandIn
 import ch.sbb.beacons.freesurf.ui.main.MainActivity
 import ch.sbb.freesurf.sdk.FreeSurfManager
 import ch.sbb.freesurf.sdk.remote.FreeSurfService
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import java.nio.file.Paths
 import java.time.Duration
 import org.altbeacon.beacon.BeaconManager
@@ -32,6 +34,7 @@ abstract class AppTest {
         val app = RuntimeEnvironment.getApplication()
         standIn = BackendStandIn.start(0, Paths.get("stubs/backend"), 300)
         FreeSurfService.getInstance(app, standIn.url())
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(2000)
@@ -48,6 +51,7 @@ abstract class AppTest {
                 WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        FirebaseApp.clearInstancesForTest()
     }
 
     /** Runs the main looper for about that long, with real time for the stand-in's answers. */
