@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import timber.log.Timber
 
@@ -27,6 +28,7 @@ import timber.log.Timber
 abstract class AppTest {
 
     protected lateinit var standIn: BackendStandIn
+    protected lateinit var controller: ActivityController<MainActivity>
     protected lateinit var activity: MainActivity
 
     @Before
@@ -36,7 +38,8 @@ abstract class AppTest {
         FreeSurfService.getInstance(app, standIn.url())
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         idle(2000)
     }
 

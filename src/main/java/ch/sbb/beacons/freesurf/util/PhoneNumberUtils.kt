@@ -52,6 +52,6 @@ object PhoneNumberUtils {
 
     fun simplify(phoneNumber: String) = compatiblePhoneNumberFormat(phoneNumber).simplify(phoneNumber)
 
-    fun beautify(phoneNumber: String) = compatiblePhoneNumberFormat(phoneNumber).beautify(phoneNumber)
+    fun beautify(phoneNumber: String) = compatiblePhoneNumberFormat(UNIVERSAL_PREFIX + phoneNumber.removePrefix(UNIVERSAL_PREFIX)).beautify(phoneNumber)
 
 }

@@ -60,8 +60,8 @@ class NavigationEvents @Inject constructor() {
 
     fun onShowOnboarding() {
         // Returns when the current value already equals the saved one, such as a repeat call
-        // before the posted 0 arrives.
-        if (this.mainNavigation.value == _oldNavigationValue) return
+        // before the posted 0 arrives, or while the onboarding already shows.
+        if (this.mainNavigation.value == _oldNavigationValue || _oldNavigationValue != null && this.mainNavigation.value == 0) return
         _oldNavigationValue = _pendingMainNavigation ?: this.mainNavigation.value
         if (_pendingMainNavigation != null) _pendingMainNavigation = null
         _mainNavigation.postValue(0)

@@ -202,7 +202,7 @@ class MainActivity : Hilt_MainActivity() {
         errorDialog = ErrorDialog.Builder(this)
             .setTitle(getString(errorMessage.title))
             .setMessage(message)
-            .setErrorCode("FS-${errorMessage.code}")
+            .setErrorCode(errorMessage.code?.let { "FS-$it" })
             .setPositiveButton(android.R.string.ok)
             .setOnClickListener { dialog, which -> if (which == DialogInterface.BUTTON_POSITIVE) { viewModel.triggerPostErrorMessageAction() } }
             .create()
