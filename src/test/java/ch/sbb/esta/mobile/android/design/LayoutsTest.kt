@@ -13,9 +13,9 @@ import org.robolectric.RobolectricTestRunner
 class LayoutsTest {
 
     /**
-     * Every layout whose views are in the build; the app's data-binding layouts are inflated
-     * plainly. activity_main, registration_fragment, session_fragment and fragment_permissions
-     * hold app views.
+     * Every layout but those holding app views (activity_main, registration_fragment,
+     * session_fragment, fragment_permissions), which MainActivityTest inflates with the app; the
+     * app's data-binding layouts are inflated plainly.
      */
     @Test
     fun eachLayoutInflatesInTheAppTheme() {
