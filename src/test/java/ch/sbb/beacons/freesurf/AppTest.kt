@@ -1,18 +1,15 @@
 package ch.sbb.beacons.freesurf
 
 import android.os.Looper
-import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
-import androidx.work.impl.WorkManagerImpl
 import backend.BackendStandIn
 import ch.sbb.beacons.freesurf.ui.main.MainActivity
-import ch.sbb.freesurf.sdk.FreeSurfManager
+import ch.sbb.freesurf.sdk.SdkHost
 import ch.sbb.freesurf.sdk.remote.FreeSurfService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import java.nio.file.Paths
 import java.time.Duration
-import org.altbeacon.beacon.BeaconManager
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -46,14 +43,9 @@ abstract class AppTest {
     @After
     fun stop() {
         standIn.stop()
-        // App plants its log tree, and the SDK and the libraries keep their instances, in statics,
-        // which outlive a test here.
+        // App plants its log tree in a static, which outlives a test here.
         Timber.uprootAll()
-        for ((type, name) in listOf(FreeSurfManager::class.java to "instance", FreeSurfService::class.java to "instance",
-                BeaconManager::class.java to "sInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
-                WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {
-            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
+        SdkHost.resetSingletons()
         FirebaseApp.clearInstancesForTest()
     }
 

@@ -3,16 +3,13 @@ package ch.sbb.freesurf.sdk
 import android.Manifest
 import android.app.Application
 import android.app.Notification
-import android.bluetooth.BluetoothManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.Messenger
 import android.telephony.SubscriptionManager
-import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.StartStopToken
@@ -40,8 +37,6 @@ import com.android.volley.RequestQueue
 import java.nio.file.Paths
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import org.altbeacon.beacon.BeaconManager
-import org.altbeacon.beacon.Region
 import org.altbeacon.beacon.service.BeaconService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,11 +99,7 @@ class FreeSurfManagerTest {
     fun tearDown() {
         standIn.stop()
         queue().stop()
-        for ((type, name) in listOf(FreeSurfManager::class.java to "instance", FreeSurfService::class.java to "instance",
-                BeaconManager::class.java to "sInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
-                WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {
-            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
+        SdkHost.resetSingletons()
     }
 
     private fun queue() = field(manager.freeSurfService, "requestQueue") as RequestQueue
@@ -135,16 +126,7 @@ class FreeSurfManagerTest {
         await { manager.registrationStatus == REGISTERED }
     }
 
-    /** One ranging cycle: Eddystone-EID frames through the parsers registered with AltBeacon, to its range notifiers. */
-    private fun range(vararg eids: String) {
-        val beaconManager = BeaconManager.getInstanceForApplication(ctx)
-        val device = (ctx.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice("00:11:22:33:44:55")
-        val beacons = eids.map { eid ->
-            val frame = "0201060303AAFE0D16AAFE30EE$eid".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-            beaconManager.beaconParsers.firstNotNullOf { it.fromScanData(frame, -70, device, 0L) }
-        }
-        beaconManager.rangingNotifiers.toList().forEach { it.didRangeBeaconsInRegion(beacons.toMutableList(), Region("FreeSurfRanging", null, null, null)) }
-    }
+    private fun range(vararg eids: String) = SdkHost.range(ctx, *eids)
 
     private fun activated() {
         registered()

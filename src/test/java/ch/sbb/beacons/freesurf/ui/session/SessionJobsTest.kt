@@ -21,11 +21,10 @@ import ch.sbb.beacons.freesurf.R
 import ch.sbb.beacons.freesurf.ui.main.NotificationService
 import ch.sbb.freesurf.sdk.ConnectionStatus
 import ch.sbb.freesurf.sdk.FreeSurfManager
+import ch.sbb.freesurf.sdk.SdkHost
 import ch.sbb.freesurf.sdk.remote.FreeSurfService
 import java.nio.file.Paths
 import java.time.Duration
-import org.altbeacon.beacon.BeaconManager
-import org.altbeacon.beacon.Region
 import org.altbeacon.beacon.service.BeaconService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,15 +67,9 @@ class SessionJobsTest : SessionPageTest() {
     private val counter get() = session.findViewById<View>(R.id.session_counter)
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
-    /** One ranging cycle: Eddystone-EID frames through the parsers registered with AltBeacon, to its range notifiers. */
+    /** One ranging cycle, as AltBeacon delivers it. */
     private fun range(vararg eids: String) {
-        val beaconManager = BeaconManager.getInstanceForApplication(app)
-        val device = app.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice("00:11:22:33:44:55")
-        val beacons = eids.map { eid ->
-            val frame = "0201060303AAFE0D16AAFE30EE$eid".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-            beaconManager.beaconParsers.firstNotNullOf { it.fromScanData(frame, -70, device, 0L) }
-        }
-        beaconManager.rangingNotifiers.toList().forEach { it.didRangeBeaconsInRegion(beacons.toMutableList(), Region("FreeSurfRanging", null, null, null)) }
+        SdkHost.range(app, *eids)
         idle(1000)
     }
 
