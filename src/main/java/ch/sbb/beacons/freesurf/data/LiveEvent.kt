@@ -13,7 +13,7 @@ class LiveEvent<T> : MediatorLiveData<T>() {
 
     /**
      * One wrapper per observe call; removeObserver searches this set to find the wrapper for the
-     * caller's observer.
+     * caller's observer, or the wrapper itself.
      */
     private val eventObservers = ArraySet<EventObserver<in T>>()
 
@@ -30,7 +30,8 @@ class LiveEvent<T> : MediatorLiveData<T>() {
         val iterator = eventObservers.iterator()
         while (iterator.hasNext()) {
             val observerWrapper = iterator.next()
-            if (observerWrapper.observer == observer) {
+            // The lifecycle removes the wrapper itself when its owner is destroyed.
+            if (observerWrapper.observer == observer || observerWrapper == observer) {
                 iterator.remove()
                 super.removeObserver(observerWrapper)
                 break

@@ -21,7 +21,7 @@ object SensorStateChecker {
 
     @TargetApi(Build.VERSION_CODES.M)
     private fun checkBluetoothEnabledM(context: Context): Boolean {
-        return context.getSystemService(BluetoothManager::class.java).adapter.isEnabled
+        return context.getSystemService(BluetoothManager::class.java).adapter?.isEnabled ?: false
     }
 
     @Suppress("DEPRECATION")

@@ -40,7 +40,7 @@ class NavigationEvents @Inject constructor() {
     private var _oldNavigationValue: Int? = null
     /**
      * Last value posted by onRegistration, kept because mainNavigation.value only changes once the
-     * posted value is delivered on the main thread.
+     * posted value is delivered on the main thread. A later post of another page drops it.
      */
     private var _pendingMainNavigation: Int? = null
 
@@ -72,6 +72,7 @@ class NavigationEvents @Inject constructor() {
         _mainNavigation.postValue(5)
         _closeDrawer.postValue(Unit)
         _oldNavigationValue = null
+        _pendingMainNavigation = null
     }
 
     fun onOnboardingFinished() {
@@ -83,6 +84,7 @@ class NavigationEvents @Inject constructor() {
     fun onBackToSession() {
         _mainNavigation.postValue(3)
         _oldNavigationValue = null
+        _pendingMainNavigation = null
     }
 
     fun openInBrowser(@StringRes resId: Int) {

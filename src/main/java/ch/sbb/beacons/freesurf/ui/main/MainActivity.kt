@@ -11,7 +11,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.PersistableBundle
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
@@ -146,8 +145,8 @@ class MainActivity : Hilt_MainActivity() {
         endSession()
     }
 
-    override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onPostCreate(savedInstanceState, persistentState)
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         // This syncs the toggle icon with the drawer's restored open or closed state.
         drawerToggle.syncState()
     }
@@ -256,7 +255,7 @@ class MainActivity : Hilt_MainActivity() {
                 // Back from page 5 returns to page 3. Any other page sends the task to the
                 // background instead of finishing the activity.
                 if (binding.viewPager.currentItem == 5) {
-                    onViewPagerIndexChanged(3)
+                    navigation.onBackToSession()
                 } else {
                     moveTaskToBack(true)
                 }

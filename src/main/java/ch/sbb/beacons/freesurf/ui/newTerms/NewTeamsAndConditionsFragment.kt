@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import ch.sbb.beacons.freesurf.R
 import ch.sbb.beacons.freesurf.databinding.TermsAndConditionsFragmentBinding
@@ -17,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class NewTeamsAndConditionsFragment : Hilt_NewTeamsAndConditionsFragment() {
 
   private val viewModel: NewTermsAndConditionsViewModel by viewModels()
-  private val mainViewModel: MainViewModel by viewModels()
+  private val mainViewModel: MainViewModel by activityViewModels()
   private lateinit var binding: TermsAndConditionsFragmentBinding
 
   override fun onCreateView(

@@ -12,8 +12,8 @@ class NewTermsAndConditionsViewModel @Inject constructor(
   val termsAndConditionsAccepted = MutableLiveData<Boolean>()
 
   fun proceed() {
-    // A never-touched checkbox leaves null; it becomes false before acceptance is sent.
+    // A never-touched checkbox leaves null; it becomes false, and only a ticked box sends acceptance.
     if (termsAndConditionsAccepted.value == null) termsAndConditionsAccepted.value = false
-    globalsProvider.freeSurfManager.acceptTermsAndConditions()
+    if (termsAndConditionsAccepted.value == true) globalsProvider.freeSurfManager.acceptTermsAndConditions()
   }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import ch.sbb.beacons.freesurf.R
 import ch.sbb.beacons.freesurf.data.FreeSurfPreferences
@@ -28,7 +29,7 @@ class RegistrationFragment : Hilt_RegistrationFragment() {
     private lateinit var binding: RegistrationFragmentBinding
 
     private val viewModel: RegistrationViewModel by viewModels()
-    private val mainViewModel: MainViewModel by viewModels()
+    private val mainViewModel: MainViewModel by activityViewModels()
 
     @Inject
     lateinit var globalsProvider: GlobalsProvider

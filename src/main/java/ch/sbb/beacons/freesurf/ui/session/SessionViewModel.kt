@@ -291,6 +291,13 @@ class SessionViewModel @Inject constructor(
         navigation.onShowPermissions()
     }
 
+    override fun onCleared() {
+        // The main looper would otherwise keep running the counter, which refers to this
+        // ViewModel, after it is cleared.
+        timerHandler.removeCallbacks(counterRunnable)
+        super.onCleared()
+    }
+
     companion object {
         private const val PROBATION_COUNTDOWN_START_VALUE = 30
     }

@@ -169,12 +169,14 @@ class PhoneNumberEditText : AppCompatEditText {
                     // at start 1 against "+417" truncates the input to "417", the prefix slice
                     // from 1 is "417", and the paste is accepted.
                     var preparedInput = changedInput.toString().replace(" ", "")
-                    if (preparedInput.length + start > preparedPrefix.length) {
-                        preparedInput = preparedInput.substring(0, preparedPrefix.length - start)
+                    // start counts the spaces of the text before it; the prepared prefix has none.
+                    val prefixStart = prefix.substring(0, start).replace(" ", "").length
+                    if (preparedInput.length + prefixStart > preparedPrefix.length) {
+                        preparedInput = preparedInput.substring(0, preparedPrefix.length - prefixStart)
                     } else {
-                        preparedPrefix = preparedPrefix.substring(0, start + count)
+                        preparedPrefix = preparedPrefix.substring(0, prefixStart + preparedInput.length)
                     }
-                    preparedPrefix = preparedPrefix.substring(start)
+                    preparedPrefix = preparedPrefix.substring(prefixStart)
 
                     if (preparedInput != preparedPrefix) {
                         unexpectedInput()

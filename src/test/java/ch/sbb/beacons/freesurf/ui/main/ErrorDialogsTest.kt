@@ -44,6 +44,9 @@ class ErrorDialogsTest : AppTest() {
         idle(100)
         assertDialog("ProviderNotSupported", activity.getString(registration),
                 activity.getString(R.string.error_message_provider_not_supported, "Alpha, Beta"), "FS-300")
+        // What the screen's onDestroy does lets go of the observer that showed them.
+        viewModel.errorMessageToShow.removeObservers(activity)
+        assertFalse(viewModel.errorMessageToShow.hasObservers())
     }
 
     private fun assertDialog(error: Any, title: String, message: String, code: String?) {

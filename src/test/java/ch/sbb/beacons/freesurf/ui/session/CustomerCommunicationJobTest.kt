@@ -2,8 +2,10 @@ package ch.sbb.beacons.freesurf.ui.session
 
 import android.view.View
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import ch.sbb.beacons.freesurf.R
 import ch.sbb.beacons.freesurf.data.FreeSurfPreferences
+import ch.sbb.beacons.freesurf.databinding.TermsAndConditionsFragmentBinding
 import ch.sbb.beacons.freesurf.ui.newTerms.NewTeamsAndConditionsFragment
 import ch.sbb.freesurf.sdk.data.Store
 import org.junit.Assert.assertEquals
@@ -35,6 +37,11 @@ class CustomerCommunicationJobTest : SessionPageTest() {
         val terms = page<NewTeamsAndConditionsFragment>().requireView()
         val proceed = terms.findViewById<View>(R.id.primary_button)
         assertFalse(proceed.isEnabled)
+        // Proceeding without the box ticked accepts nothing.
+        DataBindingUtil.getBinding<TermsAndConditionsFragmentBinding>(terms)!!.viewModel!!.proceed()
+        idle(500)
+        assertEquals(4, pager.currentItem)
+        assertEquals("0.9", store.latestTermsAndConditionsId)
         terms.findViewById<View>(R.id.new_terms_check).performClick()
         idle(200)
         proceed.performClick()

@@ -3,6 +3,7 @@ package ch.sbb.beacons.freesurf.ui.session
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import androidx.lifecycle.ViewModelStore
 import ch.sbb.beacons.freesurf.R
 import ch.sbb.beacons.freesurf.di.GlobalsProvider
 import ch.sbb.beacons.freesurf.ui.events.NavigationEvents
@@ -92,6 +93,10 @@ class SessionViewModelTest {
         assertEquals("01:01:05", viewModel.counterText.value)
         on(DEACTIVATED)
         on(ACTIVATED)
+        assertEquals("00:00:00", viewModel.counterText.value)
+        // A cleared view model stops counting.
+        ViewModelStore().apply { put("session", viewModel) }.clear()
+        idleFor(5)
         assertEquals("00:00:00", viewModel.counterText.value)
     }
 

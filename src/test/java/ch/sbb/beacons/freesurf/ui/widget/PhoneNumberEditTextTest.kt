@@ -80,5 +80,13 @@ class PhoneNumberEditTextTest {
         field.selectAll()
         paste("0791234567")
         assertEquals("+41 79 123 45 67", field.text.toString())
+
+        // Pastes into the prefix are held against its digits, whatever their spaces.
+        start("+4")
+        paste("1 7")
+        assertEquals("+41 7", field.text.toString())
+        start("+41 7", 4)
+        paste("89")
+        assertEquals("+41 7", field.text.toString())
     }
 }

@@ -12,6 +12,10 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -33,6 +37,8 @@ fun PermissionControl(
   // A null dependsOn means there is no prerequisite. Otherwise, any still-revoked permission in it
   // counts as unmet and blocks both the activated and the request states below.
   val dependencyNotMet = dependsOn !== null && !dependsOn.revokedPermissions.isEmpty()
+  // Before the first request no rationale is due either; the in-app request comes first.
+  var requested by rememberSaveable { mutableStateOf(false) }
 
   Card(
     modifier = Modifier
@@ -71,11 +77,12 @@ fun PermissionControl(
         Activated()
       } else if (!dependencyNotMet && state.allPermissionsGranted) {
         Activated()
-      } else if (!dependencyNotMet && state.shouldShowRationale) {
-        // Requests in-app only when a rationale is due and the prerequisite holds. Every other
-        // case falls through to the settings button.
+      } else if (!dependencyNotMet && (state.shouldShowRationale || !requested)) {
+        // Requests in-app when the prerequisite holds and either nothing was requested yet or a
+        // rationale is due. Every other case falls through to the settings button.
         SBBOutlinedButton(
           onClick = {
+            requested = true
             state.launchMultiplePermissionRequest()
           },
           stringResource(
