@@ -85,12 +85,13 @@ public class Onboarding extends FrameLayout {
             CharSequence[] animationDescriptions = resources.getTextArray(animationDescriptionsId);
             CharSequence[] animationAssets = resources.getTextArray(animationAssetsId);
             // Entries are matched by index across the arrays, so their lengths must agree. For
-            // example, three titles need three descriptions, three pictures and three animation
-            // descriptions.
+            // example, three titles need three descriptions, three pictures, three animation
+            // descriptions and three asset folders.
             if (titles.length != descriptions.length
                     || titles.length != pictures.length()
-                    || titles.length != animationDescriptions.length) {
-                throw new IllegalArgumentException("check sizes of titles, descriptions and pictures provided to the control");
+                    || titles.length != animationDescriptions.length
+                    || titles.length != animationAssets.length) {
+                throw new IllegalArgumentException("check sizes of titles, descriptions, pictures and assets provided to the control");
             }
             for (int i = 0; i < titles.length; i++) {
                 // Skips this index in all arrays together, so the remaining pages stay aligned.
@@ -272,10 +273,10 @@ public class Onboarding extends FrameLayout {
                         }
                     });
                 }
-                // Skipped for entries without an animation resource, which leaves the animation
-                // view as the layout defines it.
+                // Entries without an animation resource reset the animation view to the layout's
+                // empty one, since a reused holder may still show another page's animation.
+                LottieAnimationView lottieAnimationView = view.findViewById(R.id.animation);
                 if (page.getAnimation() != 0) {
-                    LottieAnimationView lottieAnimationView = view.findViewById(R.id.animation);
                     lottieAnimationView.setContentDescription(page.getAnimationDescription());
                     // A failing animation or asset folder is logged instead of thrown, so the
                     // page's text and buttons still show.
@@ -289,6 +290,10 @@ public class Onboarding extends FrameLayout {
                     } catch (Exception e) {
                         Log.e(getClass().getName(), "Failed to load animation", e);
                     }
+                } else {
+                    lottieAnimationView.cancelAnimation();
+                    lottieAnimationView.setImageDrawable(null);
+                    lottieAnimationView.setContentDescription(null);
                 }
                 ConstraintSet constraintSet = new ConstraintSet();
                 ConstraintLayout parent = view.findViewById(R.id.description_parent);

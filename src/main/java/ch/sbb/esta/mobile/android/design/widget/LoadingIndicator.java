@@ -182,7 +182,8 @@ public class LoadingIndicator extends FrameLayout {
             newImage.setLayoutParams(layoutParams);
             newImage.setImageDrawable(wrappedDrawable);
 
-            // The animation starts as soon as the view is added.
+            // The new image replaces any earlier one; its animation starts as soon as it is added.
+            removeAllViews();
             addView(newImage);
             ((AnimatedVectorDrawable) wrappedDrawable).start();
         }

@@ -9,9 +9,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ch.sbb.esta.mobile.android.design.R
+import com.airbnb.lottie.LottieAnimationView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -96,5 +98,23 @@ class ModuleTest {
         idle()
         assertEquals("Start a session", pager.text(R.id.title))
         assertEquals("Done", pager.text(R.id.next))
+    }
+
+    @Test
+    fun aReusedPageHolderShowsNoAnimationForAPageWithoutOne() {
+        val holder = (show(R.layout.fragment_onboarding, Closed()).getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!
+        val animation = holder.itemView.requireViewById<LottieAnimationView>(R.id.animation)
+        assertEquals("A phone on the train", animation.contentDescription)
+        // Pages whose animation entries are no resources.
+        val plain = Onboarding(activity, Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.titles, "@array/onboarding_titles")
+            .addAttribute(R.attr.descriptions, "@array/onboarding_descriptions")
+            .addAttribute(R.attr.lottie_animations, "@array/onboarding_animation_assets")
+            .addAttribute(R.attr.lottie_descriptions, "@array/onboarding_animation_descriptions")
+            .addAttribute(R.attr.lottie_assets, "@array/onboarding_animation_assets").build())
+        @Suppress("UNCHECKED_CAST")
+        (plain.requireViewById<ViewPager2>(R.id.view_pager).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, 1)
+        assertNull(animation.contentDescription)
+        assertNull(animation.drawable)
     }
 }
