@@ -507,7 +507,11 @@ public class FreeSurfManager
                     case 13:
                         FreeSurfLogger.e("End session request: Failed with error[%s]", error.toString());
 
-                        changeConnectionStatus(ACTIVATED, error, endSessionTimeout);
+                        // While ROAMING the session stays ended, so no heartbeat follows.
+                        if (connectionStatus != ROAMING)
+                        {
+                            changeConnectionStatus(ACTIVATED, error, endSessionTimeout);
+                        }
                         return;
                     // Changing to UNREGISTERED also forces the connection to DEACTIVATED through
                     // changeRegistrationStatus.
@@ -748,6 +752,7 @@ public class FreeSurfManager
                             case 12:
                                 FreeSurfLogger.e("Start session (Heartbeat) request: failed with error[%s]", error.toString());
                                 changeConnectionStatus(DEACTIVATED, error, startSessionTimeout);
+                                exitActiveSessionMode();
                                 break;
                         }
                     }

@@ -34,6 +34,8 @@ import ch.sbb.freesurf.sdk.data.SystemData
 import ch.sbb.freesurf.sdk.remote.FreeSurfService
 import ch.sbb.freesurf.sdk.remote.entity.Message
 import com.android.volley.RequestQueue
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.nio.file.Paths
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -253,6 +255,25 @@ class FreeSurfManagerTest {
         subscriptions.setNetworkRoamingStatus(1, false)
         range()
         assertEquals(DEACTIVATED, manager.connectionStatus)
+    }
+
+    @Test
+    fun roamingStaysWhenTheEndRequestFails() {
+        start()
+        activated()
+        // The backend now answers every request with a server error.
+        val port = standIn.port()
+        standIn.stop()
+        val failing = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+            start()
+        }
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1)
+        shadowOf(ctx.getSystemService(SubscriptionManager::class.java)).setNetworkRoamingStatus(1, true)
+        range("0123456789abcdef")
+        await { requests.lastOrNull() == "/session/41791234567/end" }
+        failing.stop(0)
+        assertEquals(ROAMING, manager.connectionStatus)
     }
 
     @Test

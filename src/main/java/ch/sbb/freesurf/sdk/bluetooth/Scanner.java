@@ -174,8 +174,10 @@ public class Scanner implements BootstrapNotifier, BeaconConsumer {
             regionBootstrap.disable();
             regionBootstrap = null;
             FreeSurfLogger.d("Background mode (monitoring stopped): %s", beaconManager.getBackgroundMode());
-            // Clearing this blocks any later startRanging until a new region event arrives.
+            // Clearing this blocks any later startRanging until a new region event arrives. Unbinding
+            // below also ends ranging, so the next start must range again.
             monitoringActive = false;
+            rangingActive = false;
         }
 
         if (beaconManager.isBound(this)) {

@@ -37,7 +37,7 @@ public class FreeSurfService {
     private FreeSurfService(Context context, String baseUrl) {
         // context must be assigned before getRequestQueue(), because that method reads it to
         // create the queue.
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.requestQueue = getRequestQueue();
         this.baseUrl = baseUrl;
     }
