@@ -59,15 +59,16 @@ abstract class BeaconActivity : AppCompatActivity() {
 
         // Fine location is requested on every API level.
         var permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
-        // The branches are exclusive: from S only the Bluetooth permissions are added, so
-        // background location is added only on Q and R.
+        // The branches are exclusive: from S only the Bluetooth permissions are added, and
+        // background location is added only on Q, since from R the platform ignores it when it is
+        // requested together with fine location.
         when {
             SDK_INT >= Build.VERSION_CODES.S -> permissions += arrayOf(
                 BLUETOOTH_SCAN,
                 BLUETOOTH_CONNECT
             )
 
-            needsBackgroundScanning && SDK_INT >= Build.VERSION_CODES.Q -> permissions += Manifest.permission.ACCESS_BACKGROUND_LOCATION
+            needsBackgroundScanning && SDK_INT == Build.VERSION_CODES.Q -> permissions += Manifest.permission.ACCESS_BACKGROUND_LOCATION
         }
         requestMultiplePermissions.launch(permissions)
     }

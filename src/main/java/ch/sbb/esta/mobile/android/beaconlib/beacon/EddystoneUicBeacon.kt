@@ -33,7 +33,7 @@ class EddystoneUicBeacon(
 
         /**
          * Throws IllegalArgumentException when either identifier is missing or not 10 and 6 bytes
-         * long.
+         * long, or when they decode to fewer than 15 characters.
          */
         fun build(beacon: Beacon): EddystoneUicBeacon {
             if (beacon.id1 == null) {
@@ -53,11 +53,13 @@ class EddystoneUicBeacon(
             // The 16 concatenated bytes are decoded as UTF-8 skipping the first byte, leaving 15
             // bytes.
             val part1 = (namespace + instance).decodeToString(startIndex = 1)
+            if (part1.length < 15) {
+                throw IllegalArgumentException("Beacon has invalid UID content. Source: $beacon")
+            }
             val address = beacon.bluetoothAddress
             val rssi = beacon.rssi
             val txPower = beacon.txPower
-            // Characters 0-11 go to Uic and 12-14 to beaconLocation, so the decoded text needs at
-            // least 15 characters, which holds when each byte decodes to one character.
+            // Characters 0-11 go to Uic and 12-14 to beaconLocation.
             val uic = Uic(part1.substring(0, 12))
             val beaconLocation = part1.substring(12, 15)
             val distance: Double = beacon.distance

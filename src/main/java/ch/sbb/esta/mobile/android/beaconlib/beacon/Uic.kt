@@ -37,7 +37,7 @@ class Uic (private val value: String) {
         return "UIC{value='$formattedUic'}"
     }
 
-    private fun isNumeric(value: String): Boolean = value.toDoubleOrNull() != null
+    private fun isNumeric(value: String): Boolean = value.all { it in '0'..'9' }
 
     /**
      * Digits are read from the right, and every second one (odd index) is doubled. Example: the

@@ -51,6 +51,9 @@ class BeaconParsersTest {
         val beacon = create(EddystoneUicBeaconParser(), uid) as EddystoneUicBeacon
         assertEquals(Uic("508512345671"), beacon.uic)
         assertEquals("A01", beacon.beaconLocation)
+        // Two-byte UTF-8 sequences decode to fewer than 15 characters: a foreign beacon.
+        val foreign = "02 01 06 03 03 AA FE 17 16 AA FE 00 EE 00 C3 A9 C3 A9 C3 A9 C3 A9 C3 A9 C3 A9 C3 A9 00 00 00"
+        assertTrue(create(EddystoneUicBeaconParser(), foreign) is UnknownBeacon)
     }
 
     @Test
