@@ -575,8 +575,7 @@ public class Accordion extends FrameLayout {
             }
 
             private void onExpandEnd() {
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-                contentView.getLayoutParams().height = -2;
+                contentView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 contentView.requestLayout();
             }
 

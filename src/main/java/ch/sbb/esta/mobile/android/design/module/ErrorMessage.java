@@ -63,7 +63,7 @@ public abstract class ErrorMessage extends ConstraintLayout {
             title = typedArray.getString(R.styleable.ErrorMessage_title);
             message = typedArray.getString(R.styleable.ErrorMessage_message);
             error = typedArray.getString(R.styleable.ErrorMessage_error);
-            reloadState = typedArray.getInt(R.styleable.ErrorMessage_reload, 0);
+            reloadState = typedArray.getInt(R.styleable.ErrorMessage_reload, HIDDEN);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.

@@ -2,6 +2,7 @@ package ch.sbb.esta.mobile.android.design.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -163,9 +164,8 @@ public abstract class SBBTextInputLayout extends FrameLayout {
             enabled = a.getBoolean(R.styleable.SBBTextInputLayout_android_enabled, true);
             final String value = a.getString(R.styleable.SBBTextInputLayout_android_value);
             hintText = a.getString(R.styleable.SBBTextInputLayout_android_hint);
-            // A missing inputType gives 0, which is InputType.TYPE_NULL, and that is set on the
-            // field.
-            final int inputType = a.getInt(R.styleable.SBBTextInputLayout_android_inputType, 0);
+            // A missing inputType gives InputType.TYPE_NULL, and that is set on the field.
+            final int inputType = a.getInt(R.styleable.SBBTextInputLayout_android_inputType, InputType.TYPE_NULL);
             // -1 means not set, and the field keeps its own max lines.
             final int maxLines = a.getInt(R.styleable.SBBTextInputLayout_android_maxLines, -1);
             final int disabledTextAppearance = a.getResourceId(
