@@ -26,7 +26,7 @@ public abstract class SplashBinding extends ViewDataBinding {
   @Deprecated
   public static SplashBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
-    return (SplashBinding)ViewDataBinding.<SplashBinding>inflateInternal(inflater, R.layout.splash, root, attachToRoot, component);
+    return ViewDataBinding.<SplashBinding>inflateInternal(inflater, R.layout.splash, root, attachToRoot, component);
   }
 
   public static SplashBinding inflate(LayoutInflater inflater) {
@@ -36,7 +36,7 @@ public abstract class SplashBinding extends ViewDataBinding {
   @Deprecated
   public static SplashBinding inflate(LayoutInflater inflater, Object component) {
     // No parent is passed, so the root gets no layout params from a parent and is not attached.
-    return (SplashBinding)ViewDataBinding.<SplashBinding>inflateInternal(inflater, R.layout.splash, null, false, component);
+    return ViewDataBinding.<SplashBinding>inflateInternal(inflater, R.layout.splash, null, false, component);
   }
 
   public static SplashBinding bind(View view) {

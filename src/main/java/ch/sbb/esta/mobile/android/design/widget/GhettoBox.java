@@ -54,8 +54,8 @@ public class GhettoBox extends ConstraintLayout {
 
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.iron));
 
-        textView = (TextView) findViewById(R.id.ghetto_box_message);
-        ImageView icon = (ImageView) findViewById(R.id.ghetto_box_icon);
+        textView = findViewById(R.id.ghetto_box_message);
+        ImageView icon = findViewById(R.id.ghetto_box_icon);
 
         textView.setText(getText());
 
