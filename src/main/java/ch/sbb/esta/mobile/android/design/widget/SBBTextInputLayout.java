@@ -144,7 +144,7 @@ public abstract class SBBTextInputLayout extends FrameLayout {
      * @param description unused
      * @return the content description
      */
-    public CharSequence getAdditionalIconontentDescription(final CharSequence description) {
+    public CharSequence getAdditionalIconContentDescription(final CharSequence description) {
         final View iconView = findViewById(R.id.additionalIcon);
         return iconView.getContentDescription();
     }
