@@ -95,17 +95,17 @@ public class GhettoBox extends ConstraintLayout {
             final int visibility) {
         // Slides along Y for 700 ms with an ease-out-expo curve; visibility changes only at the
         // end, so a hiding box stays visible while it slides.
-        ObjectAnimator temp = ObjectAnimator.ofFloat(this, "translationY", start, end);
-        temp.setDuration(700);
-        temp.addListener(
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", start, end);
+        animator.setDuration(700);
+        animator.addListener(
                 new OnAnimationEndListener() {
                     @Override
                     public void onAnimationEnd(final Animator animation) {
                         setInternalVisibility(visibility);
                     }
                 });
-        temp.setInterpolator(new EasingInterpolator(Ease.EASE_OUT_EXPO));
-        return temp;
+        animator.setInterpolator(new EasingInterpolator(Ease.EASE_OUT_EXPO));
+        return animator;
     }
 
     private ObjectAnimator createShowAnimator() {

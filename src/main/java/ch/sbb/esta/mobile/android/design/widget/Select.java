@@ -71,7 +71,7 @@ public class Select extends SBBTextInputLayout {
 
         @NonNull
         @Override
-        public ListItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ListItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // onBindViewHolder casts itemView to TextView, so ListItem must remain a TextView.
             ListItemViewHolder vh = new ListItemViewHolder(new ListItem(getContext()));
             vh.itemView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -82,8 +82,8 @@ public class Select extends SBBTextInputLayout {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ListItemViewHolder viewHolder, int i) {
-            final Item item = selectionItems[i];
+        public void onBindViewHolder(@NonNull ListItemViewHolder viewHolder, int position) {
+            final Item item = selectionItems[position];
 
             ((TextView) viewHolder.itemView).setText(item.displayValue);
 
