@@ -25,11 +25,11 @@ object SensorStateChecker {
     }
 
     @Suppress("DEPRECATION")
-    private fun checkLocationEnabledLegacy(): Boolean {
+    private fun checkBluetoothEnabledLegacy(): Boolean {
         return BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
     }
 
-    private fun checkBluetoothEnabledLegacy(context: Context): Boolean {
+    private fun checkLocationEnabledLegacy(context: Context): Boolean {
         return Settings.Secure.getInt(context.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF) != Settings.Secure.LOCATION_MODE_OFF
     }
 
