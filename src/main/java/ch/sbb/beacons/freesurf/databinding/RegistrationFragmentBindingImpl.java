@@ -283,7 +283,7 @@ public class RegistrationFragmentBindingImpl extends RegistrationFragmentBinding
                 // inputs are enabled only while no request is ongoing
                 registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBoolean = !(androidx.databinding.ViewDataBinding.safeUnbox(viewModelRequestOngoingValue1));
                 // progress bar is visible only while a request is ongoing
-                viewModelRequestOngoingValueViewVISIBLEViewGONE = (viewModelRequestOngoingValue) ? (0) : (8);
+                viewModelRequestOngoingValueViewVISIBLEViewGONE = (viewModelRequestOngoingValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
                 androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE1 = androidx.databinding.ViewDataBinding.safeUnbox(registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBoolean);
             }
         }

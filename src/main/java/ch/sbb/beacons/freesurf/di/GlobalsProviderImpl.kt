@@ -36,10 +36,10 @@ class GlobalsProviderImpl @Inject constructor() : GlobalsProvider {
         val logLevel = if (Env.isDebugBuild) 3 else 0
         val settings = Settings.Builder()
             .setEnvironment(environment)
-            .setNotification(notification, 1337)
+            .setNotification(notification, NotificationService.SERVICE_NOTIFICATION_ID)
             .setLogLevel(logLevel)
             .build()
-        FreeSurfManager.with(context, settings, SystemData("Android", Build.VERSION.RELEASE, "ch.sbb.beacons.freesurf", "1.6.8-SNAPSHOT"))
+        FreeSurfManager.with(context, settings, SystemData("Android", Build.VERSION.RELEASE, "ch.sbb.beacons.freesurf", Env.VERSION_NAME))
         // getInstance is called only after with has received the settings and system data.
         _freeSurfManager = FreeSurfManager.getInstance()
     }
