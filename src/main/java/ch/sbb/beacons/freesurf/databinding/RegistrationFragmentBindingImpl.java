@@ -183,10 +183,10 @@ public class RegistrationFragmentBindingImpl extends RegistrationFragmentBinding
             mDirtyFlags = 0;
         }
         java.lang.Boolean viewModelTermsAndConditionsAcceptedValue = null;
-        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelTermsAndConditionsAcceptedValue = false;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelTermsAndConditionsAccepted = null;
         java.lang.String viewModelPhoneNumberValue = null;
-        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE1 = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxNotViewModelRequestOngoingValue = false;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelInputValue = false;
         ch.sbb.beacons.freesurf.ui.registration.RegistrationViewModel viewModel = mViewModel;
         boolean viewModelRequestOngoingValue = false;
@@ -196,7 +196,7 @@ public class RegistrationFragmentBindingImpl extends RegistrationFragmentBinding
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhoneNumber = null;
 
         int viewModelRequestOngoingValueViewVISIBLEViewGONE = 0;
-        boolean registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBoolean = false;
+        boolean notViewModelRequestOngoingValue = false;
 
         // 0x3f covers every bit that can be set on mDirtyFlags.
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -219,7 +219,7 @@ public class RegistrationFragmentBindingImpl extends RegistrationFragmentBinding
                         viewModelTermsAndConditionsAcceptedValue = viewModelTermsAndConditionsAccepted.getValue();
                     }
                 // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.termsAndConditionsAccepted.getValue())
-                androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE = androidx.databinding.ViewDataBinding.safeUnbox(viewModelTermsAndConditionsAcceptedValue);
+                androidxDatabindingViewDataBindingSafeUnboxViewModelTermsAndConditionsAcceptedValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelTermsAndConditionsAcceptedValue);
             }
             if ((dirtyFlags & 0x3aL) != 0) {
 
@@ -281,10 +281,10 @@ public class RegistrationFragmentBindingImpl extends RegistrationFragmentBinding
                     }
                 }
                 // inputs are enabled only while no request is ongoing
-                registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBoolean = !(androidx.databinding.ViewDataBinding.safeUnbox(viewModelRequestOngoingValue1));
+                notViewModelRequestOngoingValue = !(androidx.databinding.ViewDataBinding.safeUnbox(viewModelRequestOngoingValue1));
                 // progress bar is visible only while a request is ongoing
                 viewModelRequestOngoingValueViewVISIBLEViewGONE = (viewModelRequestOngoingValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
-                androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE1 = androidx.databinding.ViewDataBinding.safeUnbox(registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBoolean);
+                androidxDatabindingViewDataBindingSafeUnboxNotViewModelRequestOngoingValue = androidx.databinding.ViewDataBinding.safeUnbox(notViewModelRequestOngoingValue);
             }
         }
 
@@ -316,18 +316,18 @@ public class RegistrationFragmentBindingImpl extends RegistrationFragmentBinding
                     }
                 }
                 // read !(androidx.databinding.ViewDataBinding.safeUnbox(viewModel.requestOngoing.getValue()))
-                registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBoolean = !(androidx.databinding.ViewDataBinding.safeUnbox(viewModelRequestOngoingValue1));
+                notViewModelRequestOngoingValue = !(androidx.databinding.ViewDataBinding.safeUnbox(viewModelRequestOngoingValue1));
             }
         }
 
-        boolean registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBooleanRegistrationFragmentBindingImplAndroidxDatabindingViewDataBindingSafeUnboxViewModelInputValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONEBoolean = false;
+        boolean viewModelInputValidAndNotViewModelRequestOngoing = false;
 
         // A null view model or a null inputValid gives false, so the button stays disabled until a
         // bound view model reports a valid input.
         if ((dirtyFlags & 0x3aL) != 0) {
 
             // continue is enabled when the input is valid and no request is ongoing
-            registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBooleanRegistrationFragmentBindingImplAndroidxDatabindingViewDataBindingSafeUnboxViewModelInputValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONEBoolean = androidxDatabindingViewDataBindingSafeUnboxViewModelInputValue && registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBoolean;
+            viewModelInputValidAndNotViewModelRequestOngoing = androidxDatabindingViewDataBindingSafeUnboxViewModelInputValue && notViewModelRequestOngoingValue;
         }
         // Listeners are attached only on a full rebind, which normally happens once after
         // construction.
@@ -341,21 +341,21 @@ public class RegistrationFragmentBindingImpl extends RegistrationFragmentBinding
             // The value is 0 (View.VISIBLE) or 8 (View.GONE). The checkbox, labels and input below
             // are disabled during the same period.
             this.mboundView7.setVisibility(viewModelRequestOngoingValueViewVISIBLEViewGONE);
-            this.registrationInputTermsAndConditionsAcceptedCheck.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE1);
-            this.registrationInputTermsAndConditionsAcceptedLinkLabel.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE1);
-            this.registrationInputTermsAndConditionsAcceptedPostLinkLabel.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE1);
-            this.registrationInputTermsAndConditionsAcceptedPreLinkLabel.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE1);
-            this.registrationPhoneNumberInput.setEnabled(androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE1);
+            this.registrationInputTermsAndConditionsAcceptedCheck.setEnabled(androidxDatabindingViewDataBindingSafeUnboxNotViewModelRequestOngoingValue);
+            this.registrationInputTermsAndConditionsAcceptedLinkLabel.setEnabled(androidxDatabindingViewDataBindingSafeUnboxNotViewModelRequestOngoingValue);
+            this.registrationInputTermsAndConditionsAcceptedPostLinkLabel.setEnabled(androidxDatabindingViewDataBindingSafeUnboxNotViewModelRequestOngoingValue);
+            this.registrationInputTermsAndConditionsAcceptedPreLinkLabel.setEnabled(androidxDatabindingViewDataBindingSafeUnboxNotViewModelRequestOngoingValue);
+            this.registrationPhoneNumberInput.setEnabled(androidxDatabindingViewDataBindingSafeUnboxNotViewModelRequestOngoingValue);
         }
         if ((dirtyFlags & 0x3aL) != 0) {
 
-            this.registrationContinueButton.setEnabled(registrationPhoneNumberInputMboundView2InvViewModelRequestOngoingRegistrationPhoneNumberInputMboundView2EnabledBooleanRegistrationFragmentBindingImplAndroidxDatabindingViewDataBindingSafeUnboxViewModelInputValueAndroidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONEBoolean);
+            this.registrationContinueButton.setEnabled(viewModelInputValidAndNotViewModelRequestOngoing);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
             // The checkbox state comes from the LiveData; user changes go back through the inverse
             // listener.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.registrationInputTermsAndConditionsAcceptedCheck, androidxDatabindingViewDataBindingSafeUnboxViewModelRequestOngoingRegistrationVISIBLEREGISTRATIONGONE);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.registrationInputTermsAndConditionsAcceptedCheck, androidxDatabindingViewDataBindingSafeUnboxViewModelTermsAndConditionsAcceptedValue);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
