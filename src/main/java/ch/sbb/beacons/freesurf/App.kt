@@ -51,8 +51,7 @@ class App : Hilt_App() {
 
             // Timber may log a message without a throwable, so one is built from the message to
             // keep a report.
-            val exception = t ?: NonFatalException(message)
-            crashlytics.recordException(exception)
+            crashlytics.recordException(t ?: NonFatalException(message))
         }
     }
 }
