@@ -270,7 +270,7 @@ public class DialogAlertBindingImpl extends DialogAlertBinding {
                 }
             }
             // Only nrOfActions decides these three. Both the computation and the setVisibility
-            // calls at 303 are guarded by 0x90, so the defaults of 0 are never applied. Keep the
+            // calls below are guarded by 0x90, so the defaults of 0 are never applied. Keep the
             // two guards equal: 0 is View.VISIBLE.
             if((dirtyFlags & 0x90L) != 0) {
 

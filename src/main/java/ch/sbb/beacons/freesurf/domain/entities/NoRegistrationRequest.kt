@@ -3,7 +3,7 @@ package ch.sbb.beacons.freesurf.domain.entities
 import ch.sbb.beacons.freesurf.R
 
 /**
- * This is the only error here using the validation-error title, with code 302.
+ * Uses the validation-error title, like ValidationCodeError and WrongValidationCode, with code 302.
  */
 data class NoRegistrationRequest(
         override var title: Int = R.string.error_title_validation_error,
