@@ -945,10 +945,10 @@ public class FreeSurfManager
         checkIfLoadCustomerCommunicationWasCalled();
 
         customerCommunicationRepository.newTermsAndConditionsAvailable(new TermsAndConditionsCallback() {
-            @Override public void onTermsAndConditionsLoaded(boolean loaded) {
+            @Override public void onTermsAndConditionsLoaded(boolean newTermsAndConditionsAvailable) {
                 // NEW_TERMS_AND_CONDITIONS is withheld during ACTIVATING and ACTIVATED. From other
                 // active statuses the change forces DEACTIVATED.
-                if (loaded
+                if (newTermsAndConditionsAvailable
                     && connectionStatus != ACTIVATING
                     && connectionStatus != ACTIVATED
                 ) {

@@ -1,10 +1,11 @@
 package ch.sbb.freesurf.sdk;
 
 /**
- * Enter reports the probation length in seconds; exit carries no data.
+ * Enter reports beatBefore, the epoch milliseconds by which the next beat must succeed; exit
+ * carries no data.
  */
 public interface ProbationCallback {
-    void onEnterProbation(long durationInSeconds);
+    void onEnterProbation(long beatBefore);
 
     void onExitProbation();
 }

@@ -1,8 +1,8 @@
 package ch.sbb.freesurf.sdk;
 
 /**
- * Reports whether the user has accepted the terms and conditions.
+ * Reports whether there are new terms and conditions that the user has not accepted yet.
  */
 public interface TermsAndConditionsCallback {
-    void onTermsAndConditionsLoaded(boolean hasUserAcceptedTheTermsAndConditions);
+    void onTermsAndConditionsLoaded(boolean newTermsAndConditionsAvailable);
 }
