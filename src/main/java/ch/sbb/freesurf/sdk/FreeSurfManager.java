@@ -123,7 +123,7 @@ public class FreeSurfManager
         @Override
         public void run()
         {
-            // An empty beacon store, or an id 2 answer during ACTIVATING, reports
+            // An empty beacon store, or a NoValidSbbBeacons answer during ACTIVATING, reports
             // NoValidSbbBeacons instead of a network error.
             FreeSurfError error = beaconStore.isEmpty() || noValidSbbBeacons ? new FreeSurfError.NoValidSbbBeacons() : new FreeSurfError.NetworkingError();
             FreeSurfLogger.e("Start session request: Failed because timeout reached (error[%s])", error.toString());
@@ -160,7 +160,7 @@ public class FreeSurfManager
 
     private boolean loadCustomerCommunicationCalled = false;
     /**
-     * Set only by an id 2 heartbeat error during ACTIVATING, and read by startSessionTimeout.
+     * Set only by a NoValidSbbBeacons heartbeat error during ACTIVATING, and read by startSessionTimeout.
      */
     private boolean noValidSbbBeacons = false;
 
@@ -339,19 +339,19 @@ public class FreeSurfManager
                 // NetworkingError.
                 switch (error.getId())
                 {
-                    case 1:
-                    case 4:
-                    case 7:
-                    case 9:
+                    case FreeSurfError.UnknownError.ID:
+                    case FreeSurfError.NetworkingError.ID:
+                    case FreeSurfError.WrongValidationCode.ID:
+                    case FreeSurfError.BackendError.ID:
                         changeRegistrationStatus(VALIDATED_MSISDN, error, validationTimeout);
                         break;
-                    case 10:
-                    case 11:
+                    case FreeSurfError.ProviderNotSupported.ID:
+                    case FreeSurfError.ProviderDeactivated.ID:
                         changeRegistrationStatus(UNREGISTERED, error, validationTimeout);
                         break;
 
-                    case 14:
-                    case 6:
+                    case FreeSurfError.ValidationCodeError.ID:
+                    case FreeSurfError.NoRegistrationRequest.ID:
                         changeRegistrationStatus(UNREGISTERED, error, validationTimeout);
                         break;
                 }
@@ -393,20 +393,20 @@ public class FreeSurfManager
             public void onError(FreeSurfError error)
             {
 
-                // Ids 11, 13 and 5 count as a completed unregistration. Unlisted ids leave the
+                // These three errors count as a completed unregistration. Unlisted ids leave the
                 // timeout pending, and it later restores REGISTERED.
                 switch (error.getId())
                 {
-                    case 11:
-                    case 13:
-                    case 5:
+                    case FreeSurfError.ProviderDeactivated.ID:
+                    case FreeSurfError.ProviderError.ID:
+                    case FreeSurfError.Unauthorized.ID:
                         FreeSurfLogger.w("Unregistration request: Failed with error[%s] but treating it as successful", error.toString());
 
                         changeRegistrationStatus(UNREGISTERED, unregistrationTimeout);
                         return;
-                    case 1:
-                    case 4:
-                    case 9:
+                    case FreeSurfError.UnknownError.ID:
+                    case FreeSurfError.NetworkingError.ID:
+                    case FreeSurfError.BackendError.ID:
                         FreeSurfLogger.e("Unregistration request: Failed with error[%s]", error.toString());
 
                         changeRegistrationStatus(REGISTERED, error, unregistrationTimeout);
@@ -493,7 +493,7 @@ public class FreeSurfManager
             {
                 switch (error.getId())
                 {
-                    case 11:
+                    case FreeSurfError.ProviderDeactivated.ID:
                         FreeSurfLogger.w("End session request: Failed with error[%s] but treating it as successful", error.toString());
 
                         if (connectionStatus != ROAMING)
@@ -501,10 +501,10 @@ public class FreeSurfManager
                             changeConnectionStatus(DEACTIVATED, endSessionTimeout);
                         }
                         return;
-                    case 1:
-                    case 4:
-                    case 9:
-                    case 13:
+                    case FreeSurfError.UnknownError.ID:
+                    case FreeSurfError.NetworkingError.ID:
+                    case FreeSurfError.BackendError.ID:
+                    case FreeSurfError.ProviderError.ID:
                         FreeSurfLogger.e("End session request: Failed with error[%s]", error.toString());
 
                         // While ROAMING the session stays ended, so no heartbeat follows.
@@ -515,7 +515,7 @@ public class FreeSurfManager
                         return;
                     // Changing to UNREGISTERED also forces the connection to DEACTIVATED through
                     // changeRegistrationStatus.
-                    case 5:
+                    case FreeSurfError.Unauthorized.ID:
                         FreeSurfLogger.e("End session request: Failed with error[%s]", error.toString() + ". Changing to UNREGISTERED.");
                         changeRegistrationStatus(UNREGISTERED, error, endSessionTimeout);
                         break;
@@ -703,53 +703,53 @@ public class FreeSurfManager
                     if (connectionStatus == ACTIVATED) {
                         switch (error.getId())
                         {
-                            case 2:
+                            case FreeSurfError.NoValidSbbBeacons.ID:
                                 // eids is the set captured when this request was sent, not the
                                 // store's current content.
                                 beaconStore.failed(eids);
                                 FreeSurfLogger.d("Heartbeat request: failed with error[%s]. Ignoring error to keep trying until timeout is reached", error.toString());
                                 break;
-                            case 5:
-                            case 8:
+                            case FreeSurfError.Unauthorized.ID:
+                            case FreeSurfError.NotRegistered.ID:
                                 FreeSurfLogger.e("Heartbeat request: failed with error[%s]. Changing to UNREGISTERED", error.toString());
                                 changeRegistrationStatus(UNREGISTERED, error);
                                 break;
-                            case 9:
-                            case 11:
+                            case FreeSurfError.BackendError.ID:
+                            case FreeSurfError.ProviderDeactivated.ID:
                                 FreeSurfLogger.w("Heartbeat request: failed with error[%s]. Ignoring error to keep trying until timeout is reached", error.toString());
                                 startBackgroundHeartbeatScheduler();
                                 break;
-                            case 1:
-                            case 4:
+                            case FreeSurfError.UnknownError.ID:
+                            case FreeSurfError.NetworkingError.ID:
                                 FreeSurfLogger.w("Heartbeat request: failed with error[%s]. Ignoring error to keep trying until timeout is reached", error.toString());
                                 startBackgroundHeartbeatScheduler();
                                 break;
                         }
                     } else if (connectionStatus == ACTIVATING) {
                         // The flag is reset on every ACTIVATING error, so startSessionTimeout
-                        // reports NoValidSbbBeacons only when the latest error was id 2.
+                        // reports NoValidSbbBeacons only when the latest error was NoValidSbbBeacons.
                         noValidSbbBeacons = false;
                         switch (error.getId())
                         {
-                            case 2:
+                            case FreeSurfError.NoValidSbbBeacons.ID:
                                 beaconStore.failed(eids);
                                 noValidSbbBeacons = true;
                                 FreeSurfLogger.d("Start session (Heartbeat) request: failed with error[%s]", error.toString());
                                 // fall through to also log the warning
 
-                            case 1:
-                            case 4:
-                            case 9:
-                            case 13:
+                            case FreeSurfError.UnknownError.ID:
+                            case FreeSurfError.NetworkingError.ID:
+                            case FreeSurfError.BackendError.ID:
+                            case FreeSurfError.ProviderError.ID:
                                 FreeSurfLogger.w("Start session (Heartbeat) request: failed with error[%s]. Ignoring error to keep trying until timeout is reached", error.toString());
                                 break;
-                            case 5:
-                            case 8:
+                            case FreeSurfError.Unauthorized.ID:
+                            case FreeSurfError.NotRegistered.ID:
                                 FreeSurfLogger.e("Start session (Heartbeat) request: failed with error[%s]. Changing to UNREGISTERED", error.toString());
                                 changeRegistrationStatus(UNREGISTERED, error, startSessionTimeout);
                                 break;
-                            case 11:
-                            case 12:
+                            case FreeSurfError.ProviderDeactivated.ID:
+                            case FreeSurfError.ProviderRejectActivation.ID:
                                 FreeSurfLogger.e("Start session (Heartbeat) request: failed with error[%s]", error.toString());
                                 changeConnectionStatus(DEACTIVATED, error, startSessionTimeout);
                                 exitActiveSessionMode();
