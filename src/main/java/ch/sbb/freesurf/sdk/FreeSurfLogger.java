@@ -61,7 +61,7 @@ public class FreeSurfLogger {
 
         // Timber applies the tag to the next log call only, so it is set each time.
         Timber
-                .tag("FreeSurfSDK")
+                .tag(FreeSurfManager.LOG_TAG)
                 .log(priority, t, msg, args);
     }
 }

@@ -1237,8 +1237,7 @@ public class FreeSurfManager
     {
         if (isSafetyMarginBreached())
         {
-            // This equals HEARTBEAT_RETRY_DELAY.
-            backgroundHeartbeatScheduler.schedule(5 * 1000, TimeUnit.MILLISECONDS);
+            backgroundHeartbeatScheduler.schedule(HEARTBEAT_RETRY_DELAY, TimeUnit.MILLISECONDS);
         }
         else if (willBreachSafetyMargin(HEARTBEAT_FREQUENCY))
         {
