@@ -278,7 +278,7 @@ public class FreeSurfManager
 
         FreeSurfLogger.d("Registration request: Called with language[%s]", language.name());
 
-        freeSurfService.requestRegistration(msisdn, token, language, new ch.sbb.freesurf.sdk.remote.OnRequestResult<RegistrationResult>()
+        freeSurfService.requestRegistration(msisdn, token, language, new OnRequestResult<RegistrationResult>()
         {
             @Override
             public void onResponse(RegistrationResult result)
@@ -317,7 +317,7 @@ public class FreeSurfManager
         setTimeout(validationTimeout);
 
         FreeSurfLogger.d("Validation request: Called with legalVersion[%s]", legalVersion);
-        freeSurfService.requestValidation(msisdn, token, validationCode, legalVersion, new ch.sbb.freesurf.sdk.remote.OnRequestResult<ValidationResult>()
+        freeSurfService.requestValidation(msisdn, token, validationCode, legalVersion, new OnRequestResult<ValidationResult>()
         {
             @Override
             public void onResponse(ValidationResult result)
@@ -379,7 +379,7 @@ public class FreeSurfManager
         setTimeout(unregistrationTimeout);
 
         FreeSurfLogger.d("Unregistration request: Called");
-        freeSurfService.requestUnregistration(msisdn, token, new ch.sbb.freesurf.sdk.remote.OnRequestResult<UnregistrationResult>()
+        freeSurfService.requestUnregistration(msisdn, token, new OnRequestResult<UnregistrationResult>()
         {
             @Override
             public void onResponse(UnregistrationResult result)
@@ -666,7 +666,7 @@ public class FreeSurfManager
             final String token = store.getAppToken();
 
             FreeSurfLogger.d("Heartbeat request: Called with eids[%s], infos[%s]", eids, infos);
-            freeSurfService.requestHeartbeat(msisdn, token, eids, infos, systemData, new ch.sbb.freesurf.sdk.remote.OnRequestResult<HeartbeatResult>()
+            freeSurfService.requestHeartbeat(msisdn, token, eids, infos, systemData, new OnRequestResult<HeartbeatResult>()
             {
                 @Override
                 public void onResponse(HeartbeatResult result)
