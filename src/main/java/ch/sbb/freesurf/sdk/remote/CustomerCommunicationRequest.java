@@ -43,8 +43,7 @@ class CustomerCommunicationRequest extends FreeSurfRequest<CustomerCommunication
                     HttpHeaderParser.parseCharset(response.headers)
             );
             JSONObject data = new JSONObject(jsonString);
-            CustomerCommunicationResult customerCommunicationResult = CustomerCommunicationResultMapper.transform(data);
-            return Response.success(customerCommunicationResult, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(CustomerCommunicationResultMapper.transform(data), HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException | UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         }

@@ -28,8 +28,7 @@ class EndSessionRequest extends FreeSurfRequest<EndSessionResult> {
     protected Response<EndSessionResult> parseNetworkResponse(final NetworkResponse response) {
         // The response body is ignored, so any successful status is delivered as an empty
         // EndSessionResult.
-        EndSessionResult result = new EndSessionResult();
-        return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(new EndSessionResult(), HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

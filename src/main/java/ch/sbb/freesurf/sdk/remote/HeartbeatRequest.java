@@ -48,8 +48,7 @@ class HeartbeatRequest extends FreeSurfRequest<HeartbeatResult> {
             // beatBefore is read as an int and widened to long. A missing or non-numeric value
             // becomes a ParseError.
             long beatBefore = data.getInt("beatBefore");
-            HeartbeatResult result = new HeartbeatResult(beatBefore);
-            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(new HeartbeatResult(beatBefore), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | JSONException e) {
             return Response.error(new ParseError(e));
         }

@@ -38,8 +38,7 @@ class RegistrationRequest extends FreeSurfRequest<RegistrationResult> {
     protected Response<RegistrationResult> parseNetworkResponse(NetworkResponse response) {
         // The response body is ignored, so any successful status yields an empty
         // RegistrationResult.
-        RegistrationResult result = new RegistrationResult();
-        return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(new RegistrationResult(), HttpHeaderParser.parseCacheHeaders(response));
     }
 
     private static String createRegistrationBody(final String newAppToken,

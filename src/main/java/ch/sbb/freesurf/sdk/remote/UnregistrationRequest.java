@@ -29,8 +29,7 @@ class UnregistrationRequest extends FreeSurfRequest<UnregistrationResult> {
     protected Response<UnregistrationResult> parseNetworkResponse(NetworkResponse response) {
         // The response body is ignored, so any successful status yields an empty
         // UnregistrationResult.
-        UnregistrationResult result = new UnregistrationResult();
-        return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(new UnregistrationResult(), HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

@@ -37,8 +37,7 @@ class ValidationRequest extends FreeSurfRequest<ValidationResult> {
     @Override
     protected Response<ValidationResult> parseNetworkResponse(final NetworkResponse response) {
         // The response body is ignored, so any successful status yields an empty ValidationResult.
-        ValidationResult result = new ValidationResult();
-        return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(new ValidationResult(), HttpHeaderParser.parseCacheHeaders(response));
     }
 
     private static String createValidationBody(final String validationCode,
