@@ -44,11 +44,11 @@ public class WorkManagerBackgroundHeartbeatScheduler implements BackgroundHeartb
     public void schedule(long interval, TimeUnit timeUnit) {
         // The request is not unique work, so calling schedule twice before one runs enqueues two
         // heartbeats. Callers rely on cancel to prevent that.
-        OneTimeWorkRequest freesurfOrder = new OneTimeWorkRequest.Builder(HeartbeatWorker.class)
+        OneTimeWorkRequest heartbeatRequest = new OneTimeWorkRequest.Builder(HeartbeatWorker.class)
                 .setInitialDelay(interval, timeUnit)
                 .addTag(TAG)
                 .build();
 
-        workManager.enqueue(freesurfOrder);
+        workManager.enqueue(heartbeatRequest);
     }
 }

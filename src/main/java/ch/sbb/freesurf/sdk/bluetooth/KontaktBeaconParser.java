@@ -65,8 +65,8 @@ class KontaktBeaconParser extends BeaconParser {
         }
 
         // Writes into a copy, so the caller's scan array is left unchanged.
-        byte[] newGpd = Arrays.copyOf(scanData, scanData.length);
-        newGpd[12] = (byte) txPower;
-        return newGpd;
+        byte[] mappedScanData = Arrays.copyOf(scanData, scanData.length);
+        mappedScanData[12] = (byte) txPower;
+        return mappedScanData;
     }
 }

@@ -348,8 +348,8 @@ public class Scanner implements BootstrapNotifier, BeaconConsumer {
     }
 
     @Override
-    public boolean bindService(Intent intent, ServiceConnection serviceConnection, int i) {
-        return context.bindService(intent, serviceConnection, i);
+    public boolean bindService(Intent intent, ServiceConnection serviceConnection, int flags) {
+        return context.bindService(intent, serviceConnection, flags);
     }
 
     public void setOnRegionChangeListener(OnRegionChangeListener onRegionChangeListener) {

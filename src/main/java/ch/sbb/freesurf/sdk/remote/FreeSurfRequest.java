@@ -168,16 +168,16 @@ public abstract class FreeSurfRequest<T> extends JsonRequest<T> {
                                             final String attributeName) {
         // If the body is undecodable or lacks the attribute, this logs the problem and returns ""
         // instead of throwing.
-        String string;
+        String value;
         try {
             JSONObject data = getDataFromResponse(response);
-            string = data.getString(attributeName);
+            value = data.getString(attributeName);
         } catch (JSONException e) {
-            string = "";
+            value = "";
             FreeSurfLogger.e(e, "Failed to parse value mapped by %s from error. %s", attributeName,
                     response);
         }
-        return string;
+        return value;
     }
 
     private JSONObject getDataFromResponse(final NetworkResponse response) {
