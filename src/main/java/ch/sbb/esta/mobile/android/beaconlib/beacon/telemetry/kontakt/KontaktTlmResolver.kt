@@ -79,8 +79,7 @@ internal class KontaktTlmResolver {
         }
 
         private fun resolve(payload: Map<FrameDataType, ByteArray?>, address: String): KontaktTelemetry {
-            val serviceData = getServiceData(payload)
-            return parse(serviceData!!, address)
+            return parse(getServiceData(payload)!!, address)
         }
 
         private fun getServiceData(scanRecord: Map<FrameDataType, ByteArray?>): ByteArray? {
@@ -215,15 +214,13 @@ internal class KontaktTlmResolver {
             // Acceleration is null when those three bytes could not be extracted.
             kontaktTelemetry.acceleration = if (acceleration == null) null else acceleration.toAcceleration()
             // last double tap timestamp
-            val lastDoubleTap: Int = ConversionUtils.asIntFromLittleEndianBytes(
+            kontaktTelemetry.lastDoubleTap = ConversionUtils.asIntFromLittleEndianBytes(
                 ConversionUtils.extractSubdata(field, 5, 2)!!
             )
-            kontaktTelemetry.lastDoubleTap = lastDoubleTap
             // last threshold timestamp
-            val lastThreshold: Int = ConversionUtils.asIntFromLittleEndianBytes(
+            kontaktTelemetry.lastThreshold = ConversionUtils.asIntFromLittleEndianBytes(
                 ConversionUtils.extractSubdata(field, 7, 2)!!
             )
-            kontaktTelemetry.lastThreshold = lastThreshold
         }
 
         private fun resolveScanningData(kontaktTelemetry: KontaktTelemetry, field: ByteArray) {
@@ -243,15 +240,13 @@ internal class KontaktTlmResolver {
          */
         private fun resolveMoreSystemHealth(kontaktTelemetry: KontaktTelemetry, field: ByteArray) {
             // Uint32 timestamp
-            val timestamp: Int = ConversionUtils.asIntFromLittleEndianBytes(
+            kontaktTelemetry.timestamp = ConversionUtils.asIntFromLittleEndianBytes(
                 ConversionUtils.extractSubdata(field, 1, 4)!!
             )
-            kontaktTelemetry.timestamp = timestamp
             // Uint16 uptime
-            val uptime: Int = ConversionUtils.asIntFromLittleEndianBytes(
+            kontaktTelemetry.uptime = ConversionUtils.asIntFromLittleEndianBytes(
                 ConversionUtils.extractSubdata(field, 5, 2)!!
             )
-            kontaktTelemetry.uptime = uptime
             // Uint8 system load
             kontaktTelemetry.systemLoad = ConversionUtils.asInt(field[7])
         }
@@ -260,9 +255,8 @@ internal class KontaktTlmResolver {
             // Uint8
             kontaktTelemetry.lightSensor = ConversionUtils.asInt(field[1])
             // Int8
-            val int8 = field[2]
             // Byte.toInt() keeps the sign, so 0xF6 gives -10.
-            kontaktTelemetry.temperature = int8.toInt()
+            kontaktTelemetry.temperature = field[2].toInt()
         }
     }
 }
