@@ -52,16 +52,16 @@ class EddystoneUicBeacon(
             }
             // The 16 concatenated bytes are decoded as UTF-8 skipping the first byte, leaving 15
             // bytes.
-            val part1 = (namespace + instance).decodeToString(startIndex = 1)
-            if (part1.length < 15) {
+            val content = (namespace + instance).decodeToString(startIndex = 1)
+            if (content.length < 15) {
                 throw IllegalArgumentException("Beacon has invalid UID content. Source: $beacon")
             }
             val address = beacon.bluetoothAddress
             val rssi = beacon.rssi
             val txPower = beacon.txPower
             // Characters 0-11 go to Uic and 12-14 to beaconLocation.
-            val uic = Uic(part1.substring(0, 12))
-            val beaconLocation = part1.substring(12, 15)
+            val uic = Uic(content.substring(0, 12))
+            val beaconLocation = content.substring(12, 15)
             val distance: Double = beacon.distance
             val firstCycleDetectionTimestamp: Long = beacon.firstCycleDetectionTimestamp
             val lastCycleDetectionTimestamp: Long = beacon.lastCycleDetectionTimestamp

@@ -46,12 +46,12 @@ class Uic (private val value: String) {
     private fun isLuhnValid(value: String): Boolean =
             value.reversed()
                     .map { Character.getNumericValue(it) }
-                    .mapIndexed { i, e -> luhn(i, e) }
+                    .mapIndexed { index, digit -> luhn(index, digit) }
                     .sum() % 10 == 0
 
-    private fun luhn(i: Int, e: Int): Int {
-        var sum = e
-        if (i % 2 != 0) {
+    private fun luhn(index: Int, digit: Int): Int {
+        var sum = digit
+        if (index % 2 != 0) {
             sum *= 2
             // For doubled values 10 to 18, sum % 10 + 1 equals sum - 9.
             if (sum > 9) sum = sum % 10 + 1

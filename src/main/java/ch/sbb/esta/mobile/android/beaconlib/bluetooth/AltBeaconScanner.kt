@@ -95,11 +95,11 @@ class AltBeaconScanner(
         Timber.d("Did range beacons. Background mode (beacons): " + beaconManager.getBackgroundMode())
         val baseBeacons: MutableList<BaseBeacon> = mutableListOf<BaseBeacon>()
         for (beacon in beacons) {
-            val altBeacon = BeaconFactory.create(beacon)
+            val baseBeacon = BeaconFactory.create(beacon)
             // Only recognised beacons reach the listener, so the list can be empty even when
             // beacons were seen.
-            if (altBeacon !is UnknownBeacon) {
-                baseBeacons.add(altBeacon)
+            if (baseBeacon !is UnknownBeacon) {
+                baseBeacons.add(baseBeacon)
             }
 
         }
