@@ -82,17 +82,17 @@ public final class BackendStandIn {
     private void handle(HttpExchange ex) throws IOException {
         Answer answer;
         try {
-            // "/registration/{m}/request" becomes "POST registration/*/request" with m = {m}.
-            String[] p = ex.getRequestURI().getPath().split("/");
-            String route = ex.getRequestMethod() + " " + (p.length == 4 ? p[1] + "/*/" + p[3] : String.join("/", p));
-            String m = p.length == 4 ? p[2] : null;
+            // "/registration/{msisdn}/request" becomes "POST registration/*/request" with msisdn = {msisdn}.
+            String[] segments = ex.getRequestURI().getPath().split("/");
+            String route = ex.getRequestMethod() + " " + (segments.length == 4 ? segments[1] + "/*/" + segments[3] : String.join("/", segments));
+            String msisdn = segments.length == 4 ? segments[2] : null;
             String token = ex.getRequestHeaders().getFirst("Bearer");
             answer = switch (route) {
-                case "POST registration/*/request" -> request(m, read(ex));
-                case "POST registration/*/validate" -> validate(m, token, read(ex));
-                case "GET registration/*/unregister" -> unregister(m, token);
-                case "GET session/*/end" -> authorized(m, token) ? ok("{}") : unauthorized();
-                case "POST session/*/heartbeat" -> heartbeat(m, token, read(ex));
+                case "POST registration/*/request" -> request(msisdn, read(ex));
+                case "POST registration/*/validate" -> validate(msisdn, token, read(ex));
+                case "GET registration/*/unregister" -> unregister(msisdn, token);
+                case "GET session/*/end" -> authorized(msisdn, token) ? ok("{}") : unauthorized();
+                case "POST session/*/heartbeat" -> heartbeat(msisdn, token, read(ex));
                 case "GET /customer/communication" -> communication(ex.getRequestURI().getRawQuery());
                 default -> error(404, "UNKNOWN_ERROR", "not found");
             };
@@ -108,16 +108,16 @@ public final class BackendStandIn {
         }
     }
 
-    private synchronized Answer request(String m, String body) {
+    private synchronized Answer request(String msisdn, String body) {
         String code = String.format("%04d", random.nextInt(10000));
-        pending.put(m, new Pending(field(body, "newAppToken"), code));
-        lastCodes.put(m, code);
-        System.out.println("SMS to +" + m + ": " + code);
+        pending.put(msisdn, new Pending(field(body, "newAppToken"), code));
+        lastCodes.put(msisdn, code);
+        System.out.println("SMS to +" + msisdn + ": " + code);
         return ok("{}");
     }
 
-    private synchronized Answer validate(String m, String token, String body) {
-        Pending request = pending.get(m);
+    private synchronized Answer validate(String msisdn, String token, String body) {
+        Pending request = pending.get(msisdn);
         // A request made with another app token counts as no request for this app.
         if (request == null || request.token() == null || !request.token().equals(token)) {
             return error(400, "NO_REGISTRATION_REQUEST", "no registration request for this number");
@@ -125,30 +125,30 @@ public final class BackendStandIn {
         if (!request.code().equals(field(body, "validationCode"))) {
             return error(400, "WRONG_VALIDATIONCODE", "wrong validation code");
         }
-        pending.remove(m);
-        registered.put(m, token);
+        pending.remove(msisdn);
+        registered.put(msisdn, token);
         return ok("{}");
     }
 
-    private synchronized Answer unregister(String m, String token) {
-        if (!authorized(m, token)) {
+    private synchronized Answer unregister(String msisdn, String token) {
+        if (!authorized(msisdn, token)) {
             return unauthorized();
         }
-        registered.remove(m);
-        pending.remove(m);
+        registered.remove(msisdn);
+        pending.remove(msisdn);
         return ok("{}");
     }
 
-    private synchronized boolean authorized(String m, String token) {
-        return token != null && token.equals(registered.get(m));
+    private synchronized boolean authorized(String msisdn, String token) {
+        return token != null && token.equals(registered.get(msisdn));
     }
 
-    private Answer heartbeat(String m, String token, String body) throws IOException {
+    private Answer heartbeat(String msisdn, String token, String body) throws IOException {
         synchronized (this) {
-            if (!registered.containsKey(m)) {
+            if (!registered.containsKey(msisdn)) {
                 return error(400, "NOT_REGISTERED", "number not registered");
             }
-            if (!authorized(m, token)) {
+            if (!authorized(msisdn, token)) {
                 return unauthorized();
             }
         }
