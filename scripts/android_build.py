@@ -125,11 +125,11 @@ def write_r(gen, package, names, merged):
 
 
 def main():
-    args = argparse.ArgumentParser()
-    args.add_argument('--target', required=True)
-    args.add_argument('--sources', required=True)
-    args.add_argument('--exclude', default='')
-    opts = args.parse_args()
+    parser = argparse.ArgumentParser()
+    parser.add_argument('--target', required=True)
+    parser.add_argument('--sources', required=True)
+    parser.add_argument('--exclude', default='')
+    opts = parser.parse_args()
     basedir = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
     target = opts.target
     copy_sources(os.path.join(basedir, 'src', 'main', 'java'), opts.sources, opts.exclude.split())
