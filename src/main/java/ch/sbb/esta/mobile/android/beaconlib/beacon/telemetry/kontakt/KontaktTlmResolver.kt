@@ -89,7 +89,6 @@ internal class KontaktTlmResolver {
         /**
          * A later section that maps to the same type overwrites an earlier one.
          */
-        @Suppress("NAME_SHADOWING")
         private fun extractFrameData(scanRecord: ByteArray, frameData: MutableMap<FrameDataType, ByteArray?>) {
             // Advertising frames are constructed in Type/Length/Values format (TLVs) as shown below:
             // | Length | Type 0  | Value 0 |  | Length | Type 1  | Value 1 | ...
