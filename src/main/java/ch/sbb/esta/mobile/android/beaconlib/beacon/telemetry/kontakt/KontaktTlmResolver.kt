@@ -82,8 +82,8 @@ internal class KontaktTlmResolver {
             return parse(getServiceData(payload)!!, address)
         }
 
-        private fun getServiceData(scanRecord: Map<FrameDataType, ByteArray?>): ByteArray? {
-            return scanRecord[FrameDataType.SCAN_RESPONSE_SERVICE_DATA]
+        private fun getServiceData(frameData: Map<FrameDataType, ByteArray?>): ByteArray? {
+            return frameData[FrameDataType.SCAN_RESPONSE_SERVICE_DATA]
         }
 
         /**
