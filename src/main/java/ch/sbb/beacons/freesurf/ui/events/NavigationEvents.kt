@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import ch.sbb.beacons.freesurf.ui.main.ViewPagerAdapter
 import ch.sbb.freesurf.sdk.RegistrationStatus
 
 import javax.inject.Inject
@@ -19,7 +20,7 @@ class NavigationEvents @Inject constructor() {
      * Starts at 0, the same value onShowOnboarding posts; onRegistration posts 1 to 4 and
      * onShowPermissions posts 5.
      */
-    private val _mainNavigation = MutableLiveData(0)
+    private val _mainNavigation = MutableLiveData(ViewPagerAdapter.INDEX_ONBOARDING)
     val mainNavigation get() = _mainNavigation as LiveData<Int>
 
     private val _browserNavigation = MutableLiveData<Int>()
@@ -46,10 +47,10 @@ class NavigationEvents @Inject constructor() {
 
     fun onRegistration(status: RegistrationStatus?) {
         val newNavigation = when (status) {
-            RegistrationStatus.UNREGISTERED -> 1
-            RegistrationStatus.VALIDATED_MSISDN -> 2
-            RegistrationStatus.REGISTERED -> 3
-            RegistrationStatus.NEW_TERMS_AND_CONDITIONS -> 4
+            RegistrationStatus.UNREGISTERED -> ViewPagerAdapter.INDEX_REGISTRATION
+            RegistrationStatus.VALIDATED_MSISDN -> ViewPagerAdapter.INDEX_VALIDATION
+            RegistrationStatus.REGISTERED -> ViewPagerAdapter.INDEX_SESSION
+            RegistrationStatus.NEW_TERMS_AND_CONDITIONS -> ViewPagerAdapter.INDEX_NEW_TERMS_AND_CONDITIONS
             else -> null
         }
         newNavigation?.apply {
@@ -61,15 +62,15 @@ class NavigationEvents @Inject constructor() {
     fun onShowOnboarding() {
         // Returns when the current value already equals the saved one, such as a repeat call
         // before the posted 0 arrives, or while the onboarding already shows.
-        if (this.mainNavigation.value == _oldNavigationValue || _oldNavigationValue != null && this.mainNavigation.value == 0) return
+        if (this.mainNavigation.value == _oldNavigationValue || _oldNavigationValue != null && this.mainNavigation.value == ViewPagerAdapter.INDEX_ONBOARDING) return
         _oldNavigationValue = _pendingMainNavigation ?: this.mainNavigation.value
         if (_pendingMainNavigation != null) _pendingMainNavigation = null
-        _mainNavigation.postValue(0)
+        _mainNavigation.postValue(ViewPagerAdapter.INDEX_ONBOARDING)
         _closeDrawer.postValue(Unit)
     }
 
     fun onShowPermissions() {
-        _mainNavigation.postValue(5)
+        _mainNavigation.postValue(ViewPagerAdapter.INDEX_PERMISSIONS)
         _closeDrawer.postValue(Unit)
         _oldNavigationValue = null
         _pendingMainNavigation = null
@@ -82,7 +83,7 @@ class NavigationEvents @Inject constructor() {
     }
 
     fun onBackToSession() {
-        _mainNavigation.postValue(3)
+        _mainNavigation.postValue(ViewPagerAdapter.INDEX_SESSION)
         _oldNavigationValue = null
         _pendingMainNavigation = null
     }

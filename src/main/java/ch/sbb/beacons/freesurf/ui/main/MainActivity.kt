@@ -36,6 +36,7 @@ import ch.sbb.beacons.freesurf.domain.entities.ErrorMessage
 import ch.sbb.beacons.freesurf.domain.entities.ProviderNotSupported
 import ch.sbb.beacons.freesurf.ui.events.NavigationEvents
 import ch.sbb.beacons.freesurf.ui.events.SessionEvents
+import ch.sbb.beacons.freesurf.util.Env
 import ch.sbb.esta.mobile.android.design.module.ErrorDialog
 import ch.sbb.esta.mobile.android.design.module.HeaderConfigurator
 import ch.sbb.freesurf.sdk.ConnectionStatus
@@ -233,7 +234,7 @@ class MainActivity : Hilt_MainActivity() {
             R.string.open,
             R.string.close
         )
-        binding.version.text = getString(R.string.app_name) + " 1.6.8-SNAPSHOT"
+        binding.version.text = getString(R.string.app_name) + " " + Env.VERSION_NAME
 
         // Every layout change of the container, including size changes, asks for a scroll to the
         // bottom.
@@ -254,7 +255,7 @@ class MainActivity : Hilt_MainActivity() {
             override fun handleOnBackPressed() {
                 // Back from page 5 returns to page 3. Any other page sends the task to the
                 // background instead of finishing the activity.
-                if (binding.viewPager.currentItem == 5) {
+                if (binding.viewPager.currentItem == ViewPagerAdapter.INDEX_PERMISSIONS) {
                     navigation.onBackToSession()
                 } else {
                     moveTaskToBack(true)
@@ -326,7 +327,7 @@ class MainActivity : Hilt_MainActivity() {
         binding.train.animate()
             .x(binding.background.width.toFloat())
             .setInterpolator(LinearInterpolator())
-            .setDuration(3000)
+            .setDuration(MainViewModel.ANIMATION_DURATION)
             .start()
     }
 

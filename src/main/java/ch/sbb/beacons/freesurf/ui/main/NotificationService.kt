@@ -101,7 +101,7 @@ class NotificationService : Hilt_NotificationService(), ConnectionCallback {
     private fun start() {
         if (Timber.treeCount > 0) Timber.d("NotificationService: start called")
         // The overload taking a foreground service type exists from API 29 on.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(
                 SERVICE_NOTIFICATION_ID,
                 createServiceNotification(this),
@@ -169,24 +169,18 @@ class NotificationService : Hilt_NotificationService(), ConnectionCallback {
         abstract var importance: Int
         abstract var notificationId: Int
     }
-    /**
-     * Importance 2 equals NotificationManager.IMPORTANCE_LOW.
-     */
     private data class DefaultNotificationChannel(
         override var id: String = "FreeSurfID",
         override var name: String = "FreeSurf",
         override var description: String = "FreeSurf Service",
-        override var importance: Int = 2,
-        override var notificationId: Int = 1337
+        override var importance: Int = NotificationManager.IMPORTANCE_LOW,
+        override var notificationId: Int = SERVICE_NOTIFICATION_ID
     ) : FreeSurfNotificationChannel()
-    /**
-     * Importance 4 equals NotificationManager.IMPORTANCE_HIGH.
-     */
     private data class ImportantNotificationChannel(
         override var id: String = "FreeSurfID2",
         override var name: String = "FreeSurf Important Notification",
         override var description: String = "FreeSurf Important Notifications",
-        override var importance: Int = 4,
+        override var importance: Int = NotificationManager.IMPORTANCE_HIGH,
         override var notificationId: Int = 1338
     ) : FreeSurfNotificationChannel()
 

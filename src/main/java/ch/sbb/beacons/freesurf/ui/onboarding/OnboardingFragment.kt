@@ -49,7 +49,7 @@ class OnboardingFragment : Hilt_OnboardingFragment() {
 
     private fun inflateRightView(inflater: LayoutInflater, container: ViewGroup?): View {
         // for some shitty manufacturers we want to tell how to turn off battery optimisation manually
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The brand is lowercased and trimmed before matching, e.g. "Samsung" becomes
             // "samsung" and gets the layout with battery optimisation steps.
             val currentDevice = Build.BRAND.lowercase().trim()

@@ -17,6 +17,7 @@ import ch.sbb.beacons.freesurf.di.GlobalsProvider
 import ch.sbb.beacons.freesurf.ui.events.NavigationEvents
 import ch.sbb.beacons.freesurf.ui.events.SessionEvents
 import ch.sbb.beacons.freesurf.ui.main.MainViewModel
+import ch.sbb.beacons.freesurf.ui.main.ViewPagerAdapter
 import ch.sbb.beacons.freesurf.util.UiUtils
 import ch.sbb.beacons.freesurf.util.scrollToBottom
 import ch.sbb.freesurf.sdk.FreeSurfManager
@@ -65,7 +66,7 @@ class RegistrationFragment : Hilt_RegistrationFragment() {
             viewModel.clearInput()
         }
         navigation.mainNavigation.observe(this) {
-            if (it == 1) {
+            if (it == ViewPagerAdapter.INDEX_REGISTRATION) {
                 focusInput()
             }
         }

@@ -12,6 +12,7 @@ import ch.sbb.beacons.freesurf.di.GlobalsProvider
 import ch.sbb.beacons.freesurf.ui.events.NavigationEvents
 import ch.sbb.beacons.freesurf.ui.events.SessionEvents
 import ch.sbb.beacons.freesurf.ui.main.NotificationService
+import ch.sbb.beacons.freesurf.ui.widget.Counter
 import ch.sbb.beacons.freesurf.util.getFreeSurfLanguage
 import ch.sbb.freesurf.sdk.ConnectionCallback
 import ch.sbb.freesurf.sdk.ConnectionStatus
@@ -32,7 +33,7 @@ class SessionViewModel @Inject constructor(
     private var counterStartTime: Long = 0
     private var counterPauseTime: Long = 0
 
-    private val _counterState = MutableLiveData<Int>().apply { value = 1 }
+    private val _counterState = MutableLiveData<Int>().apply { value = Counter.READY }
     private val _counterText = MutableLiveData<String>().apply { value = "" }
     private val _ready = MutableLiveData<Boolean>().apply { value = false }
     private val _probationCountdown = MutableLiveData<String>()
@@ -165,7 +166,7 @@ class SessionViewModel @Inject constructor(
 
         if (freeSurfManager.connectionStatus == ConnectionStatus.ACTIVATED) {
             session.onEndSession()
-        } else if (_counterState.value == 1 && freeSurfManager.connectionStatus == ConnectionStatus.DEACTIVATED) {
+        } else if (_counterState.value == Counter.READY && freeSurfManager.connectionStatus == ConnectionStatus.DEACTIVATED) {
             session.onStartSession()
         }
     }
@@ -193,12 +194,12 @@ class SessionViewModel @Inject constructor(
         // The counter states are 1 for deactivated or unknown, 2 for activating, 3 for activated,
         // 4 for probation, 5 for deactivating and 6 for roaming.
         val state = when (connectionStatus) {
-            ConnectionStatus.ACTIVATING -> 2
-            ConnectionStatus.ACTIVATED -> 3
-            ConnectionStatus.PROBATION -> 4
-            ConnectionStatus.DEACTIVATING -> 5
-            ConnectionStatus.ROAMING -> 6
-            else -> 1
+            ConnectionStatus.ACTIVATING -> Counter.STARTING
+            ConnectionStatus.ACTIVATED -> Counter.COUNTING
+            ConnectionStatus.PROBATION -> Counter.PAUSED
+            ConnectionStatus.DEACTIVATING -> Counter.ENDING
+            ConnectionStatus.ROAMING -> Counter.HIDDEN
+            else -> Counter.READY
         }
 
         val oldState = _counterState.value
@@ -207,14 +208,14 @@ class SessionViewModel @Inject constructor(
         if (oldState == null || oldState != state) {
             _counterState.value = state
             when (state) {
-                3 // activated
+                Counter.COUNTING // activated
                 -> if (counterPauseTime == 0L) {
                     startCounter()
                 } else {
                     resumeCounter()
                 }
 
-                4 // probation
+                Counter.PAUSED // probation
                 -> pauseCounter()
 
                 else

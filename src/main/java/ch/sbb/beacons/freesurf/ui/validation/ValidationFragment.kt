@@ -12,6 +12,7 @@ import ch.sbb.beacons.freesurf.databinding.ValidationFragmentBinding
 import ch.sbb.beacons.freesurf.di.GlobalsProvider
 import ch.sbb.beacons.freesurf.ui.events.NavigationEvents
 import ch.sbb.beacons.freesurf.ui.events.SessionEvents
+import ch.sbb.beacons.freesurf.ui.main.ViewPagerAdapter
 import ch.sbb.beacons.freesurf.ui.widget.DialogFactory
 import ch.sbb.beacons.freesurf.ui.widget.DialogListener
 import ch.sbb.beacons.freesurf.util.PhoneNumberUtils
@@ -49,7 +50,7 @@ class ValidationFragment : Hilt_ValidationFragment() {
             binding.scrollView.scrollToBottom()
         }
         navigation.mainNavigation.observe(this) {
-            if (it == 2) {
+            if (it == ViewPagerAdapter.INDEX_VALIDATION) {
                 // open the keyboard on the sms code input
                 val input = binding.validationSmsCodeInput
                 // Posted with a 50 ms delay rather than run at once, so the keyboard request runs

@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import ch.sbb.beacons.freesurf.di.GlobalsProvider
+import ch.sbb.beacons.freesurf.util.Env
 import ch.sbb.freesurf.sdk.RegistrationCallback
 import ch.sbb.freesurf.sdk.RegistrationStatus
 import javax.inject.Inject
@@ -50,7 +51,7 @@ class ValidationViewModel @Inject constructor(private val globalsProvider: Globa
         }
         val number = globalsProvider.phoneNumber
         val smsCode = smsCode.value ?: ""
-        globalsProvider.freeSurfManager.validate(number, smsCode, "1.0.0")
+        globalsProvider.freeSurfManager.validate(number, smsCode, Env.LEGAL_VERSION)
     }
 
     fun clearInput() {
