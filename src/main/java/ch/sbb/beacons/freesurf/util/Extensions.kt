@@ -39,12 +39,12 @@ internal fun Locale.getFreeSurfLanguage(): Language {
 internal fun CheckBox.initCheckBoxLabel(context: Context,
                                         clickableSpan: ClickableSpan) {
     val labelTextPlain = context.getString(R.string.accept_terms_and_conditions)
-    val labelTextSubstituted = context.getString(R.string.accept_terms_and_conditions_underlined_part)
+    val labelTextUnderlined = context.getString(R.string.accept_terms_and_conditions_underlined_part)
 
     // The underlined part must occur within the full label, and only that range gets the clickable
     // span.
-    val startIndex = labelTextPlain.indexOf(labelTextSubstituted)
-    val endIndex = startIndex + labelTextSubstituted.length
+    val startIndex = labelTextPlain.indexOf(labelTextUnderlined)
+    val endIndex = startIndex + labelTextUnderlined.length
 
     val spannable = SpannableString(labelTextPlain)
 

@@ -61,8 +61,8 @@ class SessionViewModel @Inject constructor(
                 // Reposting from finally keeps the once-per-second tick alive even if
                 // updateTimerText throws; it runs on the main looper, so setting LiveData directly
                 // is allowed.
-                val mInterval = 1000L
-                timerHandler.postDelayed(this, mInterval)
+                val interval = 1000L
+                timerHandler.postDelayed(this, interval)
             }
         }
     }
