@@ -348,8 +348,7 @@ class MainActivity : Hilt_MainActivity() {
         if (freeSurfManager.connectionStatus != ConnectionStatus.ACTIVATED) {
             return
         }
-        val message = getString(R.string.you_can_now_use_another_app)
-        showToast(message)
+        showToast(getString(R.string.you_can_now_use_another_app))
     }
 
     private fun showToast(text: String) {

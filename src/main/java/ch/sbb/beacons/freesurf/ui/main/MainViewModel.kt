@@ -86,8 +86,7 @@ class MainViewModel @Inject constructor(
         // the buttons.
         onConnection(freeSurfManager.connectionStatus)
         onRegistration(freeSurfManager.registrationStatus)
-        val userLanguage = Locale.getDefault().getFreeSurfLanguage()
-        freeSurfManager.loadCustomerCommunication(userLanguage)
+        freeSurfManager.loadCustomerCommunication(Locale.getDefault().getFreeSurfLanguage())
     }
 
     override fun onRegistration(status: RegistrationStatus?) {

@@ -239,8 +239,7 @@ class NotificationService : Hilt_NotificationService(), ConnectionCallback {
         }
 
         fun createServiceNotification(context: Context): Notification {
-            val text = context.getString(R.string.notification_session_deactivated)
-            return createNotification(context, text, DefaultNotificationChannel())
+            return createNotification(context, context.getString(R.string.notification_session_deactivated), DefaultNotificationChannel())
         }
 
         private fun createNotification(

@@ -138,8 +138,7 @@ class RegistrationFragment : Hilt_RegistrationFragment() {
             hideKeyboard()
             // Tapping the text next to the checkbox toggles acceptance, just as tapping the box
             // does.
-            val termsAccepted = termsAndConditionsCheckBox.isChecked
-            viewModel.termsAndConditionsAccepted.postValue(!termsAccepted)
+            viewModel.termsAndConditionsAccepted.postValue(!termsAndConditionsCheckBox.isChecked)
         }
         val spanText = SpannableString(myBoltEBLinkText)
         // Only the underlined words get the underline, not the appended punctuation or trailing
@@ -158,8 +157,7 @@ class RegistrationFragment : Hilt_RegistrationFragment() {
             postMyBoltEBLink.text = postMyBoltEBLinkText
             postMyBoltEBLink.setOnClickListener {
                 hideKeyboard()
-                val termsAccepted = termsAndConditionsCheckBox.isChecked
-                viewModel.termsAndConditionsAccepted.postValue(!termsAccepted)
+                viewModel.termsAndConditionsAccepted.postValue(!termsAndConditionsCheckBox.isChecked)
             }
         }
     }

@@ -65,8 +65,7 @@ class RegistrationViewModel @Inject constructor(
     fun register() {
         val locale = Locale.getDefault()
         Timber.d("register called with device locale: $locale")
-        val phoneNumber = globalsProvider.phoneNumber
-        globalsProvider.freeSurfManager.register(phoneNumber, locale.getFreeSurfLanguage())
+        globalsProvider.freeSurfManager.register(globalsProvider.phoneNumber, locale.getFreeSurfLanguage())
     }
 
     fun clearInput() {

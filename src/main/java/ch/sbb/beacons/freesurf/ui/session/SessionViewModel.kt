@@ -81,8 +81,7 @@ class SessionViewModel @Inject constructor(
     }
 
     private fun handleCustomerCommunication() {
-        val sdkLanguageCode = Locale.getDefault().getFreeSurfLanguage()
-        freeSurfManager.loadCustomerCommunication(sdkLanguageCode)
+        freeSurfManager.loadCustomerCommunication(Locale.getDefault().getFreeSurfLanguage())
         freeSurfManager.newTermsAndConditionsAvailable()
         freeSurfManager.getNewMessages { newMessages ->
             messages = newMessages
@@ -243,15 +242,13 @@ class SessionViewModel @Inject constructor(
         val time = SystemClock.uptimeMillis() - counterStartTime
         // Hours are not wrapped at 24. For example, 3725000 ms shows as 01:02:05. The fixed locale
         // keeps the digits in the same form on every device.
-        val hh = String.format(
+        _counterText.value = String.format(
             Locale.GERMAN,
             "%02d:%02d:%02d",
             TimeUnit.MILLISECONDS.toHours(time),
             TimeUnit.MILLISECONDS.toMinutes(time) % TimeUnit.HOURS.toMinutes(1),
             TimeUnit.MILLISECONDS.toSeconds(time) % TimeUnit.MINUTES.toSeconds(1)
         )
-
-        _counterText.value = hh
     }
 
     private fun startCounter() {

@@ -98,8 +98,7 @@ class ValidationFragment : Hilt_ValidationFragment() {
     private fun showDialogNoCodeReceived() {
         // A detached fragment has no context, so the dialog is silently skipped.
         val context = context ?: return
-        val number = globalsProvider.phoneNumber
-        val beautified = PhoneNumberUtils.beautify(number)
+        val beautified = PhoneNumberUtils.beautify(globalsProvider.phoneNumber)
         val message = context.getString(R.string.no_code_received_dialog_message) + "\n" + beautified
         val title = context.getString(R.string.no_code_received_dialog_title)
         val action1 = context.getString(R.string.no_code_received_dialog_action_change_number)

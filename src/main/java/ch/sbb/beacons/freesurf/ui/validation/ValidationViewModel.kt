@@ -49,9 +49,7 @@ class ValidationViewModel @Inject constructor(private val globalsProvider: Globa
         if (Timber.treeCount > 0) {
             Timber.d("validate called")
         }
-        val number = globalsProvider.phoneNumber
-        val smsCode = smsCode.value ?: ""
-        globalsProvider.freeSurfManager.validate(number, smsCode, Env.LEGAL_VERSION)
+        globalsProvider.freeSurfManager.validate(globalsProvider.phoneNumber, smsCode.value ?: "", Env.LEGAL_VERSION)
     }
 
     fun clearInput() {
