@@ -1,6 +1,7 @@
 package ch.sbb.beacons.freesurf
 
 import ch.sbb.beacons.freesurf.domain.entities.NonFatalException
+import org.json.JSONException
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,10 +37,14 @@ class AppCrashReportingTest : AppTest() {
     private fun <T> events(what: (JSONObject) -> T): Set<Pair<Pair<String, String>, T>> {
         repeat(50) {
             val files = RuntimeEnvironment.getApplication().filesDir.walk().filter { it.name.startsWith("event") }.toList()
-            if (files.isNotEmpty()) return files.map { JSONObject(it.readText()).getJSONObject("app") }.map { app ->
-                app.getJSONObject("execution").getJSONObject("exception")
-                    .let { it.getString("type") to it.getString("reason") } to what(app)
-            }.toSet()
+            if (files.isNotEmpty()) try {
+                return files.map { JSONObject(it.readText()).getJSONObject("app") }.map { app ->
+                    app.getJSONObject("execution").getJSONObject("exception")
+                        .let { it.getString("type") to it.getString("reason") } to what(app)
+                }.toSet()
+            } catch (e: JSONException) {
+                // The worker may still be writing the file it created: read it again.
+            }
             Thread.sleep(100)
         }
         return emptySet()
